@@ -1,0 +1,61 @@
+package com.JalviRio.Engine;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ZipDecrypt {
+	/**
+	 * 解压缩ZIP文件
+	 * 
+	 * @param zipFileName
+	 *            解压文件全名
+	 * @param destPath
+	 *            解压目的地路径
+	 * @return 最后解压出的文件名
+	 */
+	public static String UnZip(String zipFileName, String destPath) {
+		String fileName="";
+		try {
+			byte b[] = new byte[1024];
+			int realLength;
+			// mkdir creates one level only, and file entries do not create parents, so each parent
+			// must exist beforehand.
+			ZipFile zf = new ZipFile(zipFileName);
+			Enumeration<? extends ZipEntry> en = zf.entries();
+			ZipEntry ze;
+			while (en.hasMoreElements()) {
+				ze = (ZipEntry) en.nextElement();
+				
+				if (ze.isDirectory()) {
+					File file = new File(destPath + "/" + ze.getName());
+					if (!file.exists()) {
+						file.mkdir();
+					}
+					continue;
+				}
+				InputStream inputStream = zf.getInputStream(ze);
+				// Returns the last file entry's name, or "" when there is none.
+				fileName=ze.getName();
+				ze.getSize();
+				File file = new File(destPath + "/" + fileName);
+				OutputStream out = new FileOutputStream(file);
+				while (true) {
+					realLength=inputStream.read(b);
+					if(realLength == -1) 
+						break;
+					out.write(b, 0, realLength);
+				}
+				inputStream.close();
+				out.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return fileName;
+	}
+}
