@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jalneria.BPOCS.R;
-import com.jalneria.BPOCS.activity.LoginActivity;
 import com.jalneria.BPOCS.activity.UPApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -81,7 +80,8 @@ public class Tools {
 	// 服务器返回Code为1（登录失效）：清除保存的token，回到登录页面
 	public static void dealErrorMsg(Activity activity) {
 		new SavePreferencesData(activity).deleteKey("Token");
-		activity.startActivity(new Intent(activity, LoginActivity.class));
+		// 按类名启动登录页，工具类不引用各页面
+		activity.startActivity(new Intent().setClassName(activity, "com.jalneria.BPOCS.activity.LoginActivity"));
 		UPApplication.getInstance().exit();
 		activity.finish();
 	}
