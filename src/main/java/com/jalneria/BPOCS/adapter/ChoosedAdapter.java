@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalneria.BPOCS.R;
 import com.jalneria.BPOCS.activity.panter.PanterActivity;
 import com.jalneria.BPOCS.bean.AtndsUser;
-import com.jalneria.BPOCS.view.weight.SwipeListView;
+import com.jalneria.BPOCS.view.weight.swipelistview.SwipeListView;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.jalneria.BPOCS.bean.ConsumptionBean;
 import com.jalneria.BPOCS.tools.ParamTools;
 import com.jalneria.BPOCS.tools.Tools;
 import com.jalneria.BPOCS.view.dialog.LoadDialog;
-import com.jalneria.BPOCS.view.weight.SwipeListView;
+import com.jalneria.BPOCS.view.weight.swipelistview.SwipeListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -20,7 +20,7 @@ import com.jalneria.BPOCS.model.ParseModel;
 import com.jalneria.BPOCS.tools.ParamTools;
 import com.jalneria.BPOCS.tools.Tools;
 import com.jalneria.BPOCS.view.PullToRefreshView;
-import com.jalneria.BPOCS.view.weight.SwipeListView;
+import com.jalneria.BPOCS.view.weight.swipelistview.SwipeListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
