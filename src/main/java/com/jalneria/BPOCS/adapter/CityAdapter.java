@@ -1,0 +1,128 @@
+package com.jalneria.BPOCS.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.jalneria.BPOCS.R;
+import com.jalneria.BPOCS.bean.CityBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Cities sorted by first letter, each letter group under a header. One city at a time is ticked;
+ * -1 means none.
+ */
+public class CityAdapter extends BaseAdapter implements SectionIndexer {
+
+	private LayoutInflater inflater;
+	private int resId;
+	private List<CityBean> list;
+	private int checkPosition = -1;
+
+	public CityAdapter(Context context, int resId, List<CityBean> list) {
+		this.resId = resId;
+		this.list = list;
+		inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * Ticks the city, or unticks it when it is already ticked.
+	 */
+	public void addCheck(int position) {
+		checkPosition = checkPosition == position ? -1 : position;
+		notifyDataSetChanged();
+	}
+
+	public int getCheckPosition() {
+		return checkPosition;
+	}
+
+	public List<CityBean> getUserList() {
+		return list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public CityBean getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = inflater.inflate(resId, parent, false);
+			holder.header = (TextView) convertView.findViewById(R.id.header);
+			holder.name = (TextView) convertView.findViewById(R.id.name);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		String letter = letter(position);
+		if (position == 0 || !letter.equals(letter(position - 1))) {
+			holder.header.setVisibility(View.VISIBLE);
+			holder.header.setText(letter);
+		} else {
+			holder.header.setVisibility(View.GONE);
+		}
+		holder.name.setText(list.get(position).getCityName());
+		holder.image.setVisibility(checkPosition == position ? View.VISIBLE : View.GONE);
+		return convertView;
+	}
+
+	private String letter(int position) {
+		return list.get(position).getFirstLetter().substring(0, 1).toUpperCase();
+	}
+
+	@Override
+	public Object[] getSections() {
+		List<String> sections = new ArrayList<String>();
+		for (int i = 0; i < list.size(); i++) {
+			if (!sections.contains(letter(i))) {
+				sections.add(letter(i));
+			}
+		}
+		return sections.toArray();
+	}
+
+	@Override
+	public int getPositionForSection(int section) {
+		Object[] sections = getSections();
+		for (int i = 0; section < sections.length && i < list.size(); i++) {
+			if (letter(i).equals(sections[section])) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public int getSectionForPosition(int position) {
+		return Arrays.asList(getSections()).indexOf(letter(position));
+	}
+
+	class ViewHolder {
+		TextView header;
+		TextView name;
+		ImageView image;
+	}
+}
