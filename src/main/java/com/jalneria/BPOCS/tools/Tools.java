@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jalneria.BPOCS.R;
+import com.jalneria.BPOCS.activity.LoginActivity;
 import com.jalneria.BPOCS.activity.UPApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -80,8 +81,7 @@ public class Tools {
 	// 服务器返回Code为1（登录失效）：清除保存的token，回到登录页面
 	public static void dealErrorMsg(Activity activity) {
 		new SavePreferencesData(activity).deleteKey("Token");
-		// 按类名启动登录页，工具类不引用各页面
-		activity.startActivity(new Intent().setClassName(activity, "com.jalneria.BPOCS.activity.LoginActivity"));
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 		UPApplication.getInstance().exit();
 		activity.finish();
 	}
