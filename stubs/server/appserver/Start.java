@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android device that hosts the app: under Robolectric it starts the manifest's
  * launcher activity, follows the screens it opens, prints the texts the last one shows and saves
- * a picture of it to target/start.png. Run: mvn -q test -Dtest=Start
+ * a picture of it to target/start.png, with the app's server stand-in running. Run: mvn -q test -Dtest=Start
  */
 package appserver;
 
@@ -31,6 +31,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		AppServer.start();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity screen = null;
