@@ -71,6 +71,9 @@ public class Tools {
 	}
 
 	private static String formatMillis(String millis, String pattern) {
+		if (isNull(millis)) {
+			return "";
+		}
 		return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(millis)));
 	}
 
