@@ -114,10 +114,12 @@ public class ConsumptionJobsTest {
 	/** Chooses small type `small` of big category `big` and goes back to the form. */
 	static void costType(ConsumptionDetailsActivity form, int big, int small) {
 		Activity types = tap(form, R.id.costTypeView);
+		AdapterView<?> list = types.findViewById(R.id.smallFeedListView);
+		// the first category's types come first: a tap before them would race their answer
+		waitFor(() -> list.getCount() > 0);
 		if (big > 0) {
 			row(types, R.id.bigFeedListView, big);
 		}
-		AdapterView<?> list = types.findViewById(R.id.smallFeedListView);
 		waitFor(() -> list.getCount() > 0 && ((FeedSmallBean) list.getItemAtPosition(0)).getFee1Code().equals(big + 1 + ""));
 		row(types, R.id.smallFeedListView, small).findViewById(R.id.itemView).performClick();
 		idle();
