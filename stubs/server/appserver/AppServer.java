@@ -575,6 +575,8 @@ public final class AppServer {
 		orEmpty(o, "AtdnList ExtFieldValue", "Memo Merchant Fee2Name TransCityName FromCityName ToCityName FlyNum PhoneNum");
 		for (String k : ks("BeginTime EndTime")) if (s(o, k).isEmpty()) o.addProperty(k, "0");
 		if (!o.has("DataSourceID")) o.addProperty("DataSourceID", 0);
+		JsonArray rule = budgets(s(user(i(e, "CreateUserID")), "DeptCode"), List.of(new double[]{i(e, "Fee2Code"), l(e, "TransDate"), 0}), i(e, "RbsmDocEntry"));
+		if (rule.size() > 0) o.add("BudgetRule", rule.get(0));   // the department's rule for this fee and month: LastAmount is what is left
 		return o;
 	}
 
