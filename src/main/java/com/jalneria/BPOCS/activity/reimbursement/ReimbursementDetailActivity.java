@@ -581,7 +581,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 					if(bean.getExpenseList()==null){
 						bean.setExpenseList(list);
 					}else{
-						bean.getExpenseList().add(cons);
+						bean.setExpenseList(adapter.getDataSet());
 					}
 					adapter.setD(0);
 					adapter.setRd(0);
@@ -714,6 +714,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 	 * @throws Exception 
 	 */
 	public void save(boolean submit) throws Exception {
+		bean.setExpenseList(adapter.getDataSet());
 		//提交单据判断有没有费用记录
 		if(submit){
 			if(bean.getExpenseList()==null || bean.getExpenseList().size()==0){
@@ -725,7 +726,6 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 				return;
 			}
 		}
-		bean.setExpenseList(adapter.getDataSet());
 		//本次付款
 		bean.setAmount(Double.parseDouble(total_money.getText().toString()));
 		//可报销的钱
