@@ -244,7 +244,7 @@ public class ReimbursementJobsTest {
 	}
 
 	/** A row added new: the consumption screen in noSave mode. */
-	private void addNew(ReimbursementDetailActivity r, String money, int type) {
+	static void addNew(ReimbursementDetailActivity r, String money, int type) {
 		r.findViewById(R.id.add_consu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
 		Activity c = child(r);
@@ -252,7 +252,7 @@ public class ReimbursementJobsTest {
 		back(r, c);
 	}
 
-	private void fill(Activity c, String money, int type) {
+	static void fill(Activity c, String money, int type) {
 		((EditText) c.findViewById(R.id.money)).setText(money);
 		c.findViewById(R.id.costTypeView).performClick();
 		Activity picker = child(c);
@@ -313,24 +313,24 @@ public class ReimbursementJobsTest {
 	}
 
 	/** The bound row view at a position, after a layout pass tall enough for every row. */
-	private static View row(View list, int position) {
+	static View row(View list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 4000);
 		return ((ListView) list).getChildAt(position);
 	}
 
-	private static <T extends Activity> T child(Activity from) {
+	static <T extends Activity> T child(Activity from) {
 		return open(shadowOf(from).getNextStartedActivityForResult().intent);
 	}
 
 	/** Hands what the called screen returned back to its caller. */
-	private static void back(Activity caller, Activity called) {
+	static void back(Activity caller, Activity called) {
 		assertTrue(called.isFinishing());
 		shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
 	}
 
-	private static String text(Activity screen, int id) {
+	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
