@@ -410,7 +410,9 @@ public final class AppServer {
 			case "/v2/Recharge/PhoneRechargeSearchOrder": {
 				JsonObject o = orders.get(r.n("orderid", 0));
 				if (o == null || i(o, "UserID") != uid(r.user)) return rc(2, "订单不存在", null);
-				return rc(0, "查询成功", J("Status", i(o, "Status"), "FailReason", i(o, "Status") == 0 ? "订单尚未支付" : s(o, "FailReason")));
+				// until the provider's notice the order is undecided: the app polls again
+				if (i(o, "Status") == 0) return rc(10, "处理中", null);
+				return rc(0, "查询成功", J("Status", i(o, "Status"), "FailReason", s(o, "FailReason")));
 			}
 			default: return notFound("接口不存在：" + p);
 		}
