@@ -1,10 +1,8 @@
 package com.jalneria.BPOCS.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,37 +17,14 @@ import java.util.List;
  * Cost categories, each with its icon; the checked one (the first until another is set) shows its
  * highlighted icon.
  */
-public class BigFeedAdapter extends BaseAdapter {
+public class BigFeedAdapter extends CheckAdapter<FeedBigBean> {
 
-	private LayoutInflater inflater;
-	private List<FeedBigBean> list;
-	private int checkPosition;
 	private ImageLoader imageLoader;
 
 	public BigFeedAdapter(Context context, List<FeedBigBean> list) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
+		super(context, list, 0);
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-	}
-
-	public void setCheckPosition(int checkPosition) {
-		this.checkPosition = checkPosition;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public FeedBigBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

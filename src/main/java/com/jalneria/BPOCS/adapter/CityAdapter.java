@@ -1,10 +1,8 @@
 package com.jalneria.BPOCS.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
@@ -20,17 +18,15 @@ import java.util.List;
  * Cities sorted by first letter, each letter group under a header. One city at a time is ticked;
  * -1 means none.
  */
-public class CityAdapter extends BaseAdapter implements SectionIndexer {
+public class CityAdapter extends CheckAdapter<CityBean> implements SectionIndexer {
 
-	private LayoutInflater inflater;
 	private int resId;
-	private List<CityBean> list;
-	private int checkPosition = -1;
+	/** The search list shows no letter headers. */
+	protected boolean headers = true;
 
 	public CityAdapter(Context context, int resId, List<CityBean> list) {
+		super(context, list, -1);
 		this.resId = resId;
-		this.list = list;
-		inflater = LayoutInflater.from(context);
 	}
 
 	/**
@@ -41,27 +37,8 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 		notifyDataSetChanged();
 	}
 
-	public int getCheckPosition() {
-		return checkPosition;
-	}
-
 	public List<CityBean> getUserList() {
 		return list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public CityBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -78,7 +55,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String letter = letter(position);
-		if (position == 0 || !letter.equals(letter(position - 1))) {
+		if (headers && (position == 0 || !letter.equals(letter(position - 1)))) {
 			holder.header.setVisibility(View.VISIBLE);
 			holder.header.setText(letter);
 		} else {
