@@ -97,7 +97,9 @@ public class Tools {
 		setTranslucentStatus1(activity);
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		if (content.getChildCount() > 0) {
-			content.getChildAt(0).setFitsSystemWindows(true);
+			View root = content.getChildAt(0);
+			root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + getStatusBarHeight(activity),
+					root.getPaddingRight(), root.getPaddingBottom());
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(activity);
 		tintManager.setStatusBarTintEnabled(true);
