@@ -11,7 +11,6 @@ import com.jalneria.BPOCS.R;
 import com.jalneria.BPOCS.bean.CityBean;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -70,31 +69,27 @@ public class CityAdapter extends CheckAdapter<CityBean> implements SectionIndexe
 		return list.get(position).getFirstLetter().substring(0, 1).toUpperCase();
 	}
 
+	private List<String> letters() {
+		List<String> letters = new ArrayList<String>();
+		for (int i = 0; i < list.size(); i++) {
+			letters.add(letter(i));
+		}
+		return letters;
+	}
+
 	@Override
 	public Object[] getSections() {
-		List<String> sections = new ArrayList<String>();
-		for (int i = 0; i < list.size(); i++) {
-			if (!sections.contains(letter(i))) {
-				sections.add(letter(i));
-			}
-		}
-		return sections.toArray();
+		return Sections.of(letters());
 	}
 
 	@Override
 	public int getPositionForSection(int section) {
-		Object[] sections = getSections();
-		for (int i = 0; section < sections.length && i < list.size(); i++) {
-			if (letter(i).equals(sections[section])) {
-				return i;
-			}
-		}
-		return 0;
+		return Sections.positionFor(letters(), section);
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return Arrays.asList(getSections()).indexOf(letter(position));
+		return Sections.sectionFor(letters(), position);
 	}
 
 	class ViewHolder {

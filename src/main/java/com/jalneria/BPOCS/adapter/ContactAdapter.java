@@ -14,7 +14,6 @@ import com.jalneria.BPOCS.activity.panter.PanterActivity;
 import com.jalneria.BPOCS.bean.AtndsUser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -116,31 +115,27 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		return s == null || s.length() == 0 ? "#" : s.substring(0, 1).toUpperCase();
 	}
 
+	private List<String> letters() {
+		List<String> letters = new ArrayList<String>();
+		for (AtndsUser user : userList) {
+			letters.add(letter(user));
+		}
+		return letters;
+	}
+
 	@Override
 	public Object[] getSections() {
-		List<String> sections = new ArrayList<String>();
-		for (AtndsUser user : userList) {
-			if (!sections.contains(letter(user))) {
-				sections.add(letter(user));
-			}
-		}
-		return sections.toArray();
+		return Sections.of(letters());
 	}
 
 	@Override
 	public int getPositionForSection(int section) {
-		Object[] sections = getSections();
-		for (int i = 0; section < sections.length && i < userList.size(); i++) {
-			if (letter(userList.get(i)).equals(sections[section])) {
-				return i;
-			}
-		}
-		return 0;
+		return Sections.positionFor(letters(), section);
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return Arrays.asList(getSections()).indexOf(letter(userList.get(position)));
+		return Sections.sectionFor(letters(), position);
 	}
 
 	class ViewHolder {
