@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -191,30 +192,77 @@ public class ConsumptionJobsTest {
 		assertTrue(show.getIntent().getStringExtra("url").startsWith("http://api.service.example:81/files/"));
 	}
 
+	/** The open row of the cost-type list as it is on screen after a layout pass of the list (a device makes them often). */
+	static View shownRow(Activity types) {
+		ViewGroup list = types.findViewById(R.id.smallFeedListView);
+		list.requestLayout();
+		idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.viewContainer).isShown()) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Picks, from the open row, the city in list row `choice` or, for a negative choice, that day of March 2024. */
+	static void pick(Activity types, int view, int choice) {
+		Activity picker = tap(types, shownRow(types).findViewById(view));
+		if (choice >= 0) {
+			row(picker, R.id.internalListView, choice);
+			picker.findViewById(R.id.top_view_back).performClick();
+		} else {
+			date(picker, 2024, 3, -choice);
+		}
+		answer(types, picker);
+	}
+
 	@Test
 	public void costTypeWithSpecialFieldsFillsTheForm() {
 		ConsumptionDetailsActivity form = newRecord();
+		type(form, R.id.money, "1200");
 		Activity types = tap(form, R.id.costTypeView);
-		View plane = row(types, R.id.smallFeedListView, 0);
-		plane.findViewById(R.id.itemView).performClick();
-		idle();
-		assertEquals(View.VISIBLE, plane.findViewById(R.id.viewContainer).getVisibility());
-		((EditText) plane.findViewById(R.id.trainNumber)).setText("CA1234");
-		Activity city = tap(types, plane.findViewById(R.id.startCity));
-		row(city, R.id.internalListView, 0);
-		city.findViewById(R.id.top_view_back).performClick();
-		answer(types, city);
-		Activity day = tap(types, plane.findViewById(R.id.startDateView));
-		date(day, 2024, 3, 5);
-		answer(types, day);
+		row(types, R.id.smallFeedListView, 0).findViewById(R.id.itemView).performClick();
+		((EditText) shownRow(types).findViewById(R.id.trainNumber)).setText("MU5137");
+		pick(types, R.id.startCity, 0);
+		pick(types, R.id.endCity, 1);
+		pick(types, R.id.startDateView, -5);
+		pick(types, R.id.endDateView, -7);
+		Activity partners = tap(types, shownRow(types).findViewById(R.id.partnerView));
+		AdapterView<?> colleagues = partners.findViewById(R.id.internalListView);
+		waitFor(() -> colleagues.getCount() == 4);
+		colleagues.performItemClick(null, 0, 0);
+		colleagues.performItemClick(null, 1, 1);
+		partners.findViewById(R.id.top_view_back).performClick();
+		answer(types, partners);
+		View plane = shownRow(types);
+		String[] shown = {"MU5137", "北京", "成都", "2024-3-5", "2024-3-7", "李四、孙七"};
+		int[] ids = {R.id.trainNumber, R.id.startCity, R.id.endCity, R.id.startDate, R.id.endDate, R.id.partner};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(shown[i], text(plane, ids[i]));
+		}
 		types.findViewById(R.id.top_view_back).performClick();
 		answer(form, types);
-
 		assertEquals("飞机票", text(form, R.id.costType));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.costTypeMore).getVisibility());
-		assertEquals("CA1234", text(form, R.id.trainNumber));
-		assertEquals("北京", text(form, R.id.startCity));
-		assertEquals("2024-03-05", text(form, R.id.startDate));
+		shown[3] = "2024-03-05";
+		shown[4] = "2024-03-07";
+		saved(form);
+
+		// the saved record loses nothing when its picker is opened and left again
+		ConsumptionDetailsActivity again = open(intent(ConsumptionDetailsActivity.class).putExtra("id", 1));
+		waitFor(() -> text(again, R.id.costType).equals("飞机票"));
+		Activity reopened = tap(again, R.id.costTypeView);
+		waitFor(() -> shownRow(reopened) != null && text(shownRow(reopened), R.id.partner).equals("李四、孙七"));
+		reopened.findViewById(R.id.top_view_back).performClick();
+		answer(again, reopened);
+		again.findViewById(R.id.save).performClick();
+		waitFor(again::isFinishing);
+		ConsumptionDetailsActivity third = open(intent(ConsumptionDetailsActivity.class).putExtra("id", 1));
+		waitFor(() -> text(third, R.id.costType).equals("飞机票"));
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(shown[i], text(third, ids[i]));
+		}
 	}
 
 	@Test
