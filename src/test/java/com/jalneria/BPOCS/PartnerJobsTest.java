@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.jalneria.BPOCS.activity.consumption.ConsumptionDetailsActivity;
 import com.jalneria.BPOCS.activity.panter.PanterActivity;
 import com.jalneria.BPOCS.bean.AtndsUser;
 import com.jalneria.BPOCS.bean.ConsumptionBean.Atdn;
@@ -94,6 +95,32 @@ public class PartnerJobsTest {
 		shownList(again, 4);
 		tab(again, R.id.externalPersonnel);
 		shownList(again, 3);
+	}
+
+	@Test
+	public void reopenedPickerTicksExactlyTheSavedPartners() {
+		// 周敏's ClientID 2 is also 李四's UserID
+		ConsumptionDetailsActivity form = open(intent(ConsumptionDetailsActivity.class));
+		ConsumptionJobsTest.type(form, R.id.money, "300");
+		ConsumptionJobsTest.costType(form, 2, 1);
+		PanterActivity panter = ConsumptionJobsTest.tap(form, R.id.partnerView);
+		shownList(panter, 4).performItemClick(null, 2, 2);
+		tab(panter, R.id.externalPersonnel);
+		shownList(panter, 2).performItemClick(null, 1, 1);
+		panter.findViewById(R.id.top_view_back).performClick();
+		ConsumptionJobsTest.answer(form, panter);
+		assertEquals("王五、周敏", text(form, R.id.partner));
+		ConsumptionJobsTest.saved(form);
+
+		ConsumptionDetailsActivity again = open(intent(ConsumptionDetailsActivity.class).putExtra("id", 1));
+		waitFor(() -> text(again, R.id.partner).equals("王五、周敏"));
+		PanterActivity reopened = ConsumptionJobsTest.tap(again, R.id.partnerView);
+		shownList(reopened, 4);
+		tab(reopened, R.id.externalPersonnel);
+		shownList(reopened, 2);
+		assertEquals("2", text(reopened, R.id.tips));
+		reopened.findViewById(R.id.top_view_back).performClick();
+		assertEquals("[王五, 周敏]", names(shadowOf(reopened).getResultIntent()));
 	}
 
 	private static void tab(PanterActivity panter, int button) {

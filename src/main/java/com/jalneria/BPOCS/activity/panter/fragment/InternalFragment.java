@@ -117,9 +117,9 @@ public class InternalFragment extends BaseFragment {
 				if (atdns != null) {
 					for (ConsumptionBean.Atdn a : atdns) {
 						for (AtndsUser u : list) {
-							// Internal users are matched on UserID against AtndsUserID, not on
-							// ClientID as in the external list.
-							if (u.getUserID() == a.getAtndsUserID()) {
+							// Internal entries (ClientID 0) are matched on UserID against
+							// AtndsUserID; an external entry carries its ClientID there.
+							if (a.getClientID() == 0 && u.getUserID() == a.getAtndsUserID()) {
 								adapter.getCheckedList().add(u);
 							}
 						}
