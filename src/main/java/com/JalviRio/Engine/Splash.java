@@ -404,7 +404,7 @@ public class Splash extends Activity {
 					} else {
 
 						new File(fullname).mkdirs();
-						CopyAssets(files[i], fullname);
+						CopyAssets(assetFile.length() == 0 ? files[i] : assetFile + "/" + files[i], fullname);
 					}
 
 				}
