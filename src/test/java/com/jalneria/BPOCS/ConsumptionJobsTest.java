@@ -205,15 +205,18 @@ public class ConsumptionJobsTest {
 		return null;
 	}
 
-	/** Picks, from the open row, the city in list row `choice` or, for a negative choice, that day of March 2024. */
-	static void pick(Activity types, int view, int choice) {
+	/** Picks, from the open row, the city in list row `city`. */
+	static void pickCity(Activity types, int view, int city) {
 		Activity picker = tap(types, shownRow(types).findViewById(view));
-		if (choice >= 0) {
-			row(picker, R.id.internalListView, choice);
-			picker.findViewById(R.id.top_view_back).performClick();
-		} else {
-			date(picker, 2024, 3, -choice);
-		}
+		row(picker, R.id.internalListView, city);
+		picker.findViewById(R.id.top_view_back).performClick();
+		answer(types, picker);
+	}
+
+	/** Picks, from the open row, that day of March 2024. */
+	static void pickDay(Activity types, int view, int day) {
+		Activity picker = tap(types, shownRow(types).findViewById(view));
+		date(picker, 2024, 3, day);
 		answer(types, picker);
 	}
 
@@ -224,10 +227,10 @@ public class ConsumptionJobsTest {
 		Activity types = tap(form, R.id.costTypeView);
 		row(types, R.id.smallFeedListView, 0).findViewById(R.id.itemView).performClick();
 		((EditText) shownRow(types).findViewById(R.id.trainNumber)).setText("MU5137");
-		pick(types, R.id.startCity, 0);
-		pick(types, R.id.endCity, 1);
-		pick(types, R.id.startDateView, -5);
-		pick(types, R.id.endDateView, -7);
+		pickCity(types, R.id.startCity, 0);
+		pickCity(types, R.id.endCity, 1);
+		pickDay(types, R.id.startDateView, 5);
+		pickDay(types, R.id.endDateView, 7);
 		Activity partners = tap(types, shownRow(types).findViewById(R.id.partnerView));
 		AdapterView<?> colleagues = partners.findViewById(R.id.internalListView);
 		waitFor(() -> colleagues.getCount() == 4);
