@@ -16,15 +16,13 @@ public class ZipDecrypt {
 	 *            解压文件全名
 	 * @param destPath
 	 *            解压目的地路径
-	 * @return 最后解压出的文件名
+	 * @return 最后解压出的文件名，失败时为空
 	 */
 	public static String UnZip(String zipFileName, String destPath) {
 		String fileName="";
 		try {
 			byte b[] = new byte[1024];
 			int realLength;
-			// mkdir creates one level only, and file entries do not create parents, so each parent
-			// must exist beforehand.
 			ZipFile zf = new ZipFile(zipFileName);
 			Enumeration<? extends ZipEntry> en = zf.entries();
 			ZipEntry ze;
@@ -34,15 +32,16 @@ public class ZipDecrypt {
 				if (ze.isDirectory()) {
 					File file = new File(destPath + "/" + ze.getName());
 					if (!file.exists()) {
-						file.mkdir();
+						file.mkdirs();
 					}
 					continue;
 				}
 				InputStream inputStream = zf.getInputStream(ze);
-				// Returns the last file entry's name, or "" when there is none.
+				// Returns the last file entry's name, or "" when there is none or extraction fails.
 				fileName=ze.getName();
 				ze.getSize();
 				File file = new File(destPath + "/" + fileName);
+				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
 				while (true) {
 					realLength=inputStream.read(b);
@@ -53,8 +52,10 @@ public class ZipDecrypt {
 				inputStream.close();
 				out.close();
 			}
+			zf.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			fileName = "";
 		}
 		return fileName;
 	}

@@ -43,6 +43,9 @@ public class SplashTest {
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
 			out.putNextEntry(new ZipEntry("font.txt"));
 			out.write("字体".getBytes(StandardCharsets.UTF_8));
+			// a file in subfolders that the archive lists no folder entries for
+			out.putNextEntry(new ZipEntry("fonts/cjk/bold.txt"));
+			out.write("粗体".getBytes(StandardCharsets.UTF_8));
 		}
 		byte[] bytes = zip.toByteArray();
 		int half = bytes.length / 2;
@@ -82,8 +85,18 @@ public class SplashTest {
 		runSplash();
 		assertEquals("1.0", read("ver.dat"));
 		assertEquals("字体", read("font.txt"));
+		assertEquals("粗体", read("fonts/cjk/bold.txt"));
 		assertFalse(new File(data, "res.z1").exists());
 		assertFalse(new File(data, "res.zip").exists());
+	}
+
+	@Test
+	public void failedExtractionNamesNoFile() throws Exception {
+		write("whole.zip", Files.readAllBytes(new File(data, "res.z1").toPath()));
+		Files.write(new File(data, "whole.zip").toPath(), Files.readAllBytes(new File(data, "res.z2").toPath()),
+				java.nio.file.StandardOpenOption.APPEND);
+		// the destination is a file, so nothing can be written below it
+		assertEquals("", ZipDecrypt.UnZip(new File(data, "whole.zip").getPath(), new File(data, "recoders.dat").getPath()));
 	}
 
 	@Test
