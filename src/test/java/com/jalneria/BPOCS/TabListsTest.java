@@ -1,5 +1,6 @@
 package com.jalneria.BPOCS;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.jalneria.BPOCS.activity.consumption.ConsumptionDetailsActivity;
 import com.jalneria.BPOCS.activity.reimbursement.ReimbursementDetailActivity;
+import com.jalneria.BPOCS.activity.tab.LoanActivity;
 import com.jalneria.BPOCS.activity.tab.MainTabActivity;
 import com.jalneria.BPOCS.bean.ConsumptionBean;
 import com.jalneria.BPOCS.bean.LoanListBean;
@@ -28,7 +30,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -143,6 +148,18 @@ public class TabListsTest {
 		drag(list, row.getWidth() - 20, y, 40, y);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.back).getVisibility());
 		return row;
+	}
+
+	/** Recreates a tab screen as a rotation would: the lists it shows, and its fragments' receivers still registered. */
+	static int[] recreated(Class<? extends Activity> screen, String fragments) {
+		JobSupport.login(JobSupport.APPLICANT);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		controller.recreate();
+		int receivers = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(controller.get().getApplication()).getRegisteredReceivers()) {
+			receivers += w.getBroadcastReceiver().getClass().getName().startsWith(fragments) ? 1 : 0;
+		}
+		return new int[]{((ViewGroup) controller.get().findViewById(R.id.viewContainer)).getChildCount(), receivers};
 	}
 
 	static String merchant(ListView list, int position) {
@@ -268,7 +285,16 @@ public class TabListsTest {
 			doc(token, LOAN, names[state], state, null);
 		}
 		Activity tab = tab("loan");
-		filter(tab, R.id.all, R.id.loanListView, 4);
+		ListView all = filter(tab, R.id.all, R.id.loanListView, 4);
+		// a returned loan drawn into the row of the loan in approval shows its own approver alone
+		int approving = 0, returned = 0;
+		for (int i = 0; i < 4; i++) {
+			int status = ((LoanListBean) all.getItemAtPosition(i)).getStatus();
+			approving = status == 2 ? i : approving;
+			returned = status == 3 ? i : returned;
+		}
+		View row = all.getAdapter().getView(returned, all.getAdapter().getView(approving, null, all), all);
+		assertEquals("李四", ((TextView) row.findViewById(R.id.loanApprover)).getText().toString());
 		int[] radios = {R.id.noReimbursement, R.id.approvaling, R.id.approved, R.id.reject};
 		for (int i = 0; i < 4; i++) {
 			ListView list = filter(tab, radios[i], R.id.loanListView, 1);
@@ -283,5 +309,10 @@ public class TabListsTest {
 		doc(token, LOAN, "新借款", SUBMITTED, null);
 		tab.sendBroadcast(new Intent("com.jalneria.bpocs.reim.save"));
 		waitRows(list, 2);
+	}
+
+	@Test
+	public void recreatedTabScreensShowOneListAndDropOldReceivers() {
+		assertArrayEquals(new int[]{1, 1}, recreated(LoanActivity.class, "com.jalneria.BPOCS.activity.loan.fragment."));
 	}
 }

@@ -122,7 +122,7 @@ public class LoanListAdapter extends BaseAdapter {
 			String str = Arrays.toString(bean.getApprovalNames());
 			str = str.substring(1, str.length() - 1);
 			viewHolder.loanApprover.setVisibility(View.VISIBLE);
-			// Only status 2 and status 4 append a suffix to the approver names.
+			// Only status 2 and status 4 append a suffix to the approver names; other statuses show them alone.
 			if (bean.getStatus() == 2) {
 				viewHolder.loanApprover.setText(str
 						+ context.getResources()
@@ -130,6 +130,8 @@ public class LoanListAdapter extends BaseAdapter {
 			} else if (bean.getStatus() == 4) {
 				viewHolder.loanApprover.setText(str
 						+ context.getResources().getString(R.string.approved));
+			} else {
+				viewHolder.loanApprover.setText(str);
 			}
 		} else {
 			viewHolder.loanApprover.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.jalneria.BPOCS.R;
 import com.jalneria.BPOCS.activity.consumption.ImageShowActivity;
 import com.jalneria.BPOCS.activity.loan.LoanDetailActivity;
 import com.jalneria.BPOCS.bean.PictrueBean;
+import com.jalneria.BPOCS.bean.ReimbursementBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +60,7 @@ public class LoanDetailTest {
 		loan.findViewById(R.id.business).requestFocus();
 		assertEquals("100.00", text(R.id.money));
 
-		Activity currency = follow(R.id.moneyTypeView);
-		GridView grid = currency.findViewById(R.id.moneyTypeGrid);
-		JobSupport.waitFor(() -> grid.getAdapter() != null);
-		shadowOf(grid).populateItems();
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		answer(currency, R.id.sure);
+		pickUsd();
 		assertEquals("USD", text(R.id.moneyType));
 
 		Activity date = follow(R.id.consumptionDateView);
@@ -172,6 +169,68 @@ public class LoanDetailTest {
 		}
 	}
 
+	@Test
+	public void projectsOpenOnAnEmptyAmountAndKeepTheirRateSplit() {
+		loan = JobSupport.open(JobSupport.intent(LoanDetailActivity.class));
+		loan.findViewById(R.id.money).requestFocus();
+		assertEquals("", click(R.id.ll_project_center).getStringExtra("count"));
+		type(R.id.money, "100");
+		loan.findViewById(R.id.business).requestFocus();
+		Activity projects = pickRow(follow(R.id.ll_project_center), R.id.projectListview);
+		AbsListView rows = projects.findViewById(R.id.projectListview);
+		shadowOf(rows).populateItems();
+		rows.getChildAt(1).findViewById(R.id.moneyView).performClick();
+		Dialog split = ShadowDialog.getLatestDialog();
+		split.findViewById(R.id.rate).performClick();
+		((EditText) split.findViewById(R.id.number)).setText("40");
+		split.findViewById(R.id.sure).performClick();
+		answer(projects, R.id.sure);
+		@SuppressWarnings("unchecked")
+		List<ReimbursementBean.Project> list = (List<ReimbursementBean.Project>) click(R.id.ll_project_center).getSerializableExtra("list");
+		assertEquals(1, list.get(0).getSplitType());
+		assertEquals(40.0, list.get(0).getRate(), 0);
+	}
+
+	@Test
+	public void foreignLoanRefusedByTheServerIsConvertedWhenSavedAgain() {
+		loan = JobSupport.open(JobSupport.intent(LoanDetailActivity.class));
+		type(R.id.business, " ");
+		type(R.id.money, "100");
+		loan.findViewById(R.id.business).requestFocus();
+		pickUsd();
+		loan.findViewById(R.id.save).performClick();
+		JobSupport.waitFor(() -> "请填写单据名称".equals(JobSupport.toast()));
+		type(R.id.business, "备用金");
+		loan.findViewById(R.id.save).performClick();
+		JobSupport.waitFor(loan::isFinishing);
+		open(1, 1);
+		JobSupport.waitFor(() -> text(R.id.business).length() > 0);
+		assertEquals("710.00", text(R.id.money));
+	}
+
+	@Test
+	public void cameraAnswerWithoutDataUploadsAndAMissingPictureIsRefused() {
+		loan = JobSupport.open(JobSupport.intent(LoanDetailActivity.class));
+		addPhoto(R.id.takePhoto, new Intent());
+		loan.findViewById(R.id.tianjiafujian).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+		Intent app = shadowOf(loan).getNextStartedActivityForResult().intent;
+		Uri picture = Uri.parse("file:///sdcard/DCIM/deleted.jpg");
+		shadowOf(loan).receiveResult(app, Activity.RESULT_OK, new Intent().setData(picture));
+		JobSupport.waitFor(() -> "上传失败".equals(JobSupport.toast()));
+		assertEquals(1, photos(1).getAdapter().getCount());
+	}
+
+	/** Picks the second currency, USD, in the currency picker. */
+	private void pickUsd() {
+		Activity currency = follow(R.id.moneyTypeView);
+		GridView grid = currency.findViewById(R.id.moneyTypeGrid);
+		JobSupport.waitFor(() -> grid.getAdapter() != null);
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		answer(currency, R.id.sure);
+	}
+
 	private void open(int id, int status) {
 		loan = JobSupport.open(JobSupport.intent(LoanDetailActivity.class).putExtra("id", id).putExtra("status", status));
 	}
@@ -218,6 +277,11 @@ public class LoanDetailTest {
 
 	/** Chooses the gallery or the camera in the photo dialog and returns a picture as that app would. */
 	private void addPhoto(int button) {
+		addPhoto(button, null);
+	}
+
+	/** As above; the camera answers with the given intent. */
+	private void addPhoto(int button, Intent cameraAnswer) {
 		int before = ((GridView) loan.findViewById(R.id.attachmentgridview)).getAdapter().getCount();
 		loan.findViewById(R.id.tianjiafujian).performClick();
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -227,7 +291,7 @@ public class LoanDetailTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		shadowOf(loan.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(loan).receiveResult(app, Activity.RESULT_OK, button == R.id.takePhoto ? null : new Intent().setData(picture));
+		shadowOf(loan).receiveResult(app, Activity.RESULT_OK, button == R.id.takePhoto ? cameraAnswer : new Intent().setData(picture));
 		photos(before + 1);
 	}
 }

@@ -333,7 +333,7 @@ public class LoanDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e("项目中心", "点击了项目中心");
-                if (!String.valueOf(bean.getAmount()).equals(money.getText().toString())) {
+                if (!Tools.isNull(money.getText().toString()) && !Tools.stringByFormat(bean.getAmount()).equals(money.getText().toString())) {
                     bean.setAmount(Double.valueOf(money.getText().toString()));
                     resetProjectAndCostCenter();
                 }
@@ -358,7 +358,7 @@ public class LoanDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e("成本中心", "点击了成本中心");
-                if (!String.valueOf(bean.getAmount()).equals(money.getText().toString())) {
+                if (!Tools.isNull(money.getText().toString()) && !Tools.stringByFormat(bean.getAmount()).equals(money.getText().toString())) {
                     bean.setAmount(Double.valueOf(money.getText().toString()));
                     resetProjectAndCostCenter();
                 }
@@ -693,7 +693,7 @@ public class LoanDetailActivity extends BaseActivity {
                 switch (resultCode) {
                     case RESULT_OK:
                         // 如果直接从相册获取
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             uri = data.getData();
                         } else {
                             // 如果是调用相机拍照时
@@ -735,7 +735,7 @@ public class LoanDetailActivity extends BaseActivity {
                 switch (resultCode) {
                     case RESULT_OK:
                         // 如果直接从相册获取
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             uri = data.getData();
                         } else {
                             // 如果是调用相机拍照时
@@ -893,6 +893,8 @@ public class LoanDetailActivity extends BaseActivity {
             if (bean.getCurrency() == null || "null".equals(bean.getCurrency())) {
                 bean.setCurrency("RMB");
             }
+            String currency = bean.getCurrency();
+            double rate = bean.getRate();
             if (!"RMB".equals(bean.getCurrency())) {
                 bean.setCurrency("RMB");
                 bean.setAmount(Double.parseDouble(money.getText().toString()) * bean.getRate());
@@ -906,6 +908,9 @@ public class LoanDetailActivity extends BaseActivity {
 
             Gson gson = new Gson();
             JSONObject json = new JSONObject(gson.toJson(bean));
+            // the form keeps its currency, so a save that the server refuses converts again
+            bean.setCurrency(currency);
+            bean.setRate(rate);
             File file = Tools.save(json);
             saveReimbursementDetail(file, sumbitFlag);
         }
@@ -951,6 +956,10 @@ public class LoanDetailActivity extends BaseActivity {
 
     public void uploadHeaderImage(Bitmap bitmap, final ArrayList<PictrueBean> arrayList,
                                   final AttachmentGridViewAdapter adapter, final String change) throws IOException {
+        if (bitmap == null) {
+            toastShow(getString(R.string.tips_upload_failuer));
+            return;
+        }
         RequestParams params = new RequestParams();
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/temp.png");

@@ -53,7 +53,8 @@ public class LoanActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs are made anew below, so the fragments of a recreated screen are not restored
+        super.onCreate(null);
         setContentView(R.layout.activity_loan);
         ViewUtils.inject(this);
         initValues();
@@ -63,7 +64,7 @@ public class LoanActivity extends FragmentActivity {
      * Reassigned from getSupportFragmentManager each time initValues runs, and used by
      * changeFragment.
      */
-    private static FragmentManager manager;
+    private FragmentManager manager;
 
     /**
      * This runs after ViewUtils.inject, because the listener below needs the injected radioGroup.

@@ -58,6 +58,8 @@ public class AllLoanFragment extends BaseFragment {
 
     private TextView tips;
 
+    private ApprovadFragmentReceiver receiver;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -65,7 +67,13 @@ public class AllLoanFragment extends BaseFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.reim.save");
-        mActivity.registerReceiver(new ApprovadFragmentReceiver(), filter);
+        mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity.unregisterReceiver(receiver);
     }
 
     @Override

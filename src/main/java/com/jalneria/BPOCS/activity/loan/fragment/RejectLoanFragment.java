@@ -54,13 +54,21 @@ public class RejectLoanFragment extends BaseFragment {
 
     private int pageIndex = 1, pageSize = 15;
 
+    private ApprovadFragmentReceiver receiver;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.reim.save");
-        mActivity.registerReceiver(new ApprovadFragmentReceiver(), filter);
+        mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity.unregisterReceiver(receiver);
     }
 
     @Override
