@@ -25,6 +25,7 @@ import com.jalneria.BPOCS.activity.consumption.ConsumptionDetailsActivity;
 import com.jalneria.BPOCS.activity.consumption.ConsumptionDetailsNoWriteActivity;
 import com.jalneria.BPOCS.activity.consumption.ImageShowActivity;
 import com.jalneria.BPOCS.activity.consumption.MoreDetailsActivity;
+import com.jalneria.BPOCS.activity.consumption.MoreDetailsDialogActivity;
 import com.jalneria.BPOCS.activity.tab.MainTabActivity;
 import com.jalneria.BPOCS.bean.CityBean;
 import com.jalneria.BPOCS.bean.ConsumptionBean;
@@ -337,6 +338,12 @@ public class ConsumptionJobsTest {
 		List<ConsumptionBean.ExtField> fields = (List<ConsumptionBean.ExtField>) more.getIntent().getSerializableExtra("fields");
 		assertEquals("K002", fields.get(0).getFieldValueCode());
 		assertEquals("FP001", fields.get(1).getFieldValueName());
+
+		// a field the company no longer has: the server answers with an error and sure cancels
+		Activity gone = open(intent(MoreDetailsDialogActivity.class).putExtra("fieldCode", "GONE").putExtra("fieldName", "客户"));
+		waitFor(() -> "自定义字段不存在".equals(toast()));
+		gone.findViewById(R.id.sure).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(gone).getResultCode());
 	}
 
 	@Test

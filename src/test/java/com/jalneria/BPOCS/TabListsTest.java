@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jalneria.BPOCS.activity.consumption.ConsumptionDetailsActivity;
 import com.jalneria.BPOCS.activity.reimbursement.ReimbursementDetailActivity;
+import com.jalneria.BPOCS.activity.tab.ConsumptionActivity;
 import com.jalneria.BPOCS.activity.tab.LoanActivity;
 import com.jalneria.BPOCS.activity.tab.MainTabActivity;
 import com.jalneria.BPOCS.bean.ConsumptionBean;
@@ -314,5 +315,6 @@ public class TabListsTest {
 	@Test
 	public void recreatedTabScreensShowOneListAndDropOldReceivers() {
 		assertArrayEquals(new int[]{1, 1}, recreated(LoanActivity.class, "com.jalneria.BPOCS.activity.loan.fragment."));
+		assertArrayEquals(new int[]{1, 1}, recreated(ConsumptionActivity.class, "com.jalneria.BPOCS.activity.consumption.fragment."));
 	}
 }

@@ -1138,7 +1138,7 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 		bos.close();
 		file = Tools.getimage(file.getAbsolutePath());
 
-		File file2 = new File(IMAGE_FILE_LOCATION);
+		File file2 = new File(Uri.parse(IMAGE_FILE_LOCATION).getPath());
 		if (file2.exists()) {
 			file2.delete();
 		}

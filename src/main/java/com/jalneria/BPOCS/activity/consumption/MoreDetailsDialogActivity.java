@@ -87,9 +87,9 @@ public class MoreDetailsDialogActivity extends BaseActivity {
 
         Intent intent = new Intent();
         if (v.getId() == R.id.sure) {
-            // A check position of -1 means nothing was chosen. sure then cancels, and the caller
-            // keeps its current value.
-            if (adapter.getCheckPosition() == -1) {
+            // No options yet, or a check position of -1, means nothing was chosen. sure then
+            // cancels, and the caller keeps its current value.
+            if (adapter == null || adapter.getCheckPosition() == -1) {
                 setResult(RESULT_CANCELED, intent);
                 finish();
             } else {

@@ -43,7 +43,8 @@ public class ConsumptionActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs are made anew below, so the fragments of a recreated screen are not restored
+        super.onCreate(null);
         setContentView(R.layout.activity_consumption);
         ViewUtils.inject(this);
         initValues();
@@ -85,7 +86,7 @@ public class ConsumptionActivity extends FragmentActivity {
      * Reassigned from getSupportFragmentManager each time initValues runs, and used by
      * changeFragment.
      */
-    private static FragmentManager manager;
+    private FragmentManager manager;
 
     /**
      * Only the first tab is added at start. The other two are added when first selected.

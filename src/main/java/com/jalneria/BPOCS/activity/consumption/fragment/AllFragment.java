@@ -56,6 +56,8 @@ public class AllFragment extends BaseFragment {
 	private Dialog mCustomDialog;
 	private View mWindowView;
 	
+	private AllFragmentReceiver receiver;
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -64,7 +66,13 @@ public class AllFragment extends BaseFragment {
         filter.addAction("com.jalneria.bpocs.consumption.save");
 		// Any "consumption.save" broadcast reloads this list from page 1 (see
 		// AllFragmentReceiver).
-		mActivity.registerReceiver(new AllFragmentReceiver(), filter);
+		mActivity.registerReceiver(receiver = new AllFragmentReceiver(), filter);
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity.unregisterReceiver(receiver);
 	}
 	
 	@Override

@@ -49,6 +49,8 @@ public class NoReimbursementFragment extends BaseFragment {
 	 */
 	private int pageIndex = 1;
 	
+	private NoReimbursementFragmentReceiver receiver;
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -56,8 +58,14 @@ public class NoReimbursementFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.consumption.save");
 		// Any "consumption.save" broadcast reloads this list from page 1.
-		mActivity.registerReceiver(new NoReimbursementFragmentReceiver(),
+		mActivity.registerReceiver(receiver = new NoReimbursementFragmentReceiver(),
 				filter);
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity.unregisterReceiver(receiver);
 	}
 	
 	@Override

@@ -49,6 +49,8 @@ public class PersonalConsumptionFragment extends BaseFragment {
 	 */
 	private int pageIndex = 1;
 	
+	private PersonalConsumptionFragmentReceiver receiver;
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -56,8 +58,14 @@ public class PersonalConsumptionFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.consumption.save");
 		// Any "consumption.save" broadcast reloads this list from page 1.
-		mActivity.registerReceiver(new PersonalConsumptionFragmentReceiver(),
+		mActivity.registerReceiver(receiver = new PersonalConsumptionFragmentReceiver(),
 				filter);
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity.unregisterReceiver(receiver);
 	}
 	
 	@Override
