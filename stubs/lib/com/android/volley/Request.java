@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's modified Volley: a request with its method, URL, form parameters and
- * listeners. RequestQueue sends it.
+ * listeners. RequestQueue sends it; a cancelled request delivers nothing.
  */
 package com.android.volley;
 
@@ -19,6 +19,8 @@ public abstract class Request<T> {
 
 	private final Response.ErrorListener errorListener;
 
+	private volatile boolean canceled;
+
 	public Request(int method, String url, Response.ErrorListener errorListener) {
 		this.method = method;
 		this.url = url;
@@ -31,6 +33,14 @@ public abstract class Request<T> {
 
 	public String getUrl() {
 		return url;
+	}
+
+	public void cancel() {
+		canceled = true;
+	}
+
+	public boolean isCanceled() {
+		return canceled;
 	}
 
 	protected Map<String, String> getParams() throws AuthFailureError {

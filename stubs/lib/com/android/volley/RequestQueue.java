@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's modified Volley: sends each added request off the main thread over
  * HttpURLConnection (form parameters URL-encoded, a null value sent empty) and delivers the
- * parsed answer, or the failure, on the main thread.
+ * parsed answer, or the failure, on the main thread. Cancelled requests deliver nothing, and a
+ * stopped queue sends nothing more.
  */
 package com.android.volley;
 
@@ -14,7 +15,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -28,29 +32,61 @@ public class RequestQueue {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 
+	private final Set<Request<?>> current = Collections.synchronizedSet(new HashSet<Request<?>>());
+
+	private volatile boolean stopped;
+
+	public interface RequestFilter {
+		boolean apply(Request<?> request);
+	}
+
 	public <T> Request<T> add(final Request<T> request) {
+		current.add(request);
 		NETWORK.execute(new Runnable() {
 			@Override
 			public void run() {
+				if (stopped || request.isCanceled()) {
+					return;
+				}
 				try {
 					final T response = perform(request);
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							request.deliverResponse(response);
+							current.remove(request);
+							if (!request.isCanceled()) {
+								request.deliverResponse(response);
+							}
 						}
 					});
 				} catch (final Exception e) {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							request.deliverError(e instanceof VolleyError ? (VolleyError) e : new VolleyError(e));
+							current.remove(request);
+							if (!request.isCanceled()) {
+								request.deliverError(e instanceof VolleyError ? (VolleyError) e : new VolleyError(e));
+							}
 						}
 					});
 				}
 			}
 		});
 		return request;
+	}
+
+	public void cancelAll(RequestFilter filter) {
+		synchronized (current) {
+			for (Request<?> request : current) {
+				if (filter.apply(request)) {
+					request.cancel();
+				}
+			}
+		}
+	}
+
+	public void stop() {
+		stopped = true;
 	}
 
 	private <T> T perform(Request<T> request) throws Exception {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -43,6 +44,19 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
     public void onAttach(Activity activity) {
         mQueue = Volley.newRequestQueue(getActivity());
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        // answers still on their way would reach a fragment that has no activity any more
+        mQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        mQueue.stop();
+        super.onDetach();
     }
 
     @Override
