@@ -32,6 +32,7 @@ import com.jalneria.BPOCS.activity.loan.LoanDetailActivity;
 import com.jalneria.BPOCS.activity.reimbursement.ReimbursementDetailActivity;
 import com.jalneria.BPOCS.activity.tab.ApprovalActivity;
 import com.jalneria.BPOCS.activity.tab.MainTabActivity;
+import com.jalneria.BPOCS.bean.ApprovalBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +129,20 @@ public class ApprovalJobsTest {
 		ListView mine = TabListsTest.tab("loan").findViewById(R.id.loanListView);
 		waitFor(() -> mine.getCount() == 1);
 		assertEquals("已完成", status(mine, R.id.loanStatus));
+	}
+
+	@Test
+	public void loanThatCouldNotBeLoadedStillOpensItsRows() {
+		login(APPROVER);
+		ApprovalBean gone = new ApprovalBean();
+		gone.setPID(1);
+		gone.setDocEntry(99);
+		LoanApprovadActivity d = open(intent(LoanApprovadActivity.class).putExtra("ApprovalBean", gone));
+		waitFor(() -> "单据不存在或无权查看".equals(toast()));
+		for (int row : new int[]{R.id.ll_project_center, R.id.ll_cost_center, R.id.ll_attach}) {
+			d.findViewById(row).performClick();
+			assertTrue(shadowOf(d).getNextStartedActivity() != null);
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jalneria.BPOCS.activity.consumption.ConsumptionDetailsActivity;
 import com.jalneria.BPOCS.activity.reimbursement.ReimbursementDetailActivity;
+import com.jalneria.BPOCS.activity.tab.ApprovalActivity;
 import com.jalneria.BPOCS.activity.tab.ConsumptionActivity;
 import com.jalneria.BPOCS.activity.tab.LoanActivity;
 import com.jalneria.BPOCS.activity.tab.MainTabActivity;
@@ -316,5 +317,6 @@ public class TabListsTest {
 	public void recreatedTabScreensShowOneListAndDropOldReceivers() {
 		assertArrayEquals(new int[]{1, 1}, recreated(LoanActivity.class, "com.jalneria.BPOCS.activity.loan.fragment."));
 		assertArrayEquals(new int[]{1, 1}, recreated(ConsumptionActivity.class, "com.jalneria.BPOCS.activity.consumption.fragment."));
+		assertArrayEquals(new int[]{1, 1}, recreated(ApprovalActivity.class, "com.jalneria.BPOCS.activity.approval.fragment."));
 	}
 }

@@ -171,8 +171,9 @@ public class LoanApprovadActivity extends BaseActivity {
       public void onClick(View v) {
         Intent intent = new Intent(LoanApprovadActivity.this, ProjectCenterActivity.class);
         intent.putExtra("count", loanmoneytext.getText().toString());
-        // bean is assigned only once a successful detail response has been parsed in onResponse.
-        if (bean.getProjectList() != null) {
+        // bean is assigned only once a successful detail response has been parsed in onResponse;
+        // until then the centres open without a list.
+        if (bean != null && bean.getProjectList() != null) {
           intent.putExtra("list", (Serializable) bean.getProjectList());
         }
         // tag 1 opens the project list and tag 2 the cost-center list; isUpdate false opens it
@@ -189,7 +190,7 @@ public class LoanApprovadActivity extends BaseActivity {
       public void onClick(View v) {
         Intent intent = new Intent(LoanApprovadActivity.this, ProjectCenterActivity.class);
         intent.putExtra("count", loanmoneytext.getText().toString());
-        if (bean.getCostCenterList() != null) {
+        if (bean != null && bean.getCostCenterList() != null) {
           intent.putExtra("list", (Serializable) bean.getCostCenterList());
         }
         intent.putExtra("tag", 2);
@@ -206,8 +207,8 @@ public class LoanApprovadActivity extends BaseActivity {
         intent.putExtra("tag", 2);
         // ids and names are paired by index. For example, "12,15" with "A,B" gives two entries
         // (12, A) and (15, B).
-        String ids = bean.getOtherCheck();  //逗号分隔的审批人id
-        String names = bean.getOtherCheckName();  //逗号分隔的审批人姓名
+        String ids = bean == null ? null : bean.getOtherCheck();  //逗号分隔的审批人id
+        String names = bean == null ? null : bean.getOtherCheckName();  //逗号分隔的审批人姓名
         if(!Tools.isNull(names)){
           String[] namesArray=names.split(",");
           String[] idsArray=ids.split(",");

@@ -49,7 +49,7 @@ public class ApprovalActivity extends BaseActivity {
     private LinearLayout viewContainer;
     private Fragment[] fragment = null;
     private Fragment curren;
-    private static FragmentManager manager;
+    private FragmentManager manager;
     public LinearLayout category;
     /**
      * Category filter id. "0" until CategoryActivity returns a choice. It is sent with the count
@@ -68,7 +68,8 @@ public class ApprovalActivity extends BaseActivity {
     private String currennum;
 
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs are made anew below, so the fragments of a recreated screen are not restored
+        super.onCreate(null);
         setContentView(R.layout.activity_approval);
         ViewUtils.inject(this);
         initValues();

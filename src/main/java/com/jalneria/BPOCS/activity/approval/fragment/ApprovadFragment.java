@@ -49,6 +49,8 @@ public class ApprovadFragment extends BaseFragment {
     private TextView tips;
     private Activity mActivity;
 
+    private ApprovadFragmentReceiver receiver;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -57,7 +59,13 @@ public class ApprovadFragment extends BaseFragment {
         filter.addAction("com.jalneria.bpocs.approval.success");
         // Each attach registers a new receiver. An "com.jalneria.bpocs.approval.success" broadcast
         // restarts from page 1 with pid "0".
-        mActivity.registerReceiver(new ApprovadFragmentReceiver(), filter);
+        mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity.unregisterReceiver(receiver);
     }
 
     @Override

@@ -52,6 +52,8 @@ public class PendingApprovalFragment extends BaseFragment {
 
     private LinearLayout approvalCategory;
 
+    private ApprovadFragmentReceiver receiver;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -60,11 +62,17 @@ public class PendingApprovalFragment extends BaseFragment {
         filter.addAction("com.jalneria.bpocs.approval.success");
         // Each attach registers a new receiver. An "com.jalneria.bpocs.approval.success" broadcast
         // restarts from page 1 with pid "0".
-        mActivity.registerReceiver(new ApprovadFragmentReceiver(), filter);
+        mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
 
         // This cast makes an ApprovalActivity the only host that can attach, since any other
         // throws ClassCastException here.
         approvalCategory = ((ApprovalActivity) activity).category;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity.unregisterReceiver(receiver);
     }
 
     @Override
