@@ -100,10 +100,9 @@ public final class AppServer {
 
 	static Req parse(HttpExchange ex) throws IOException {
 		Req r = new Req();
-		String path = URLDecoder.decode(ex.getRequestURI().getRawPath().replace("+", "%2B"), U8).replaceAll("\\s+", "");
+		String path = URLDecoder.decode(ex.getRequestURI().getRawPath().replace("+", "%2B"), U8);
 		while (path.endsWith("?") || path.endsWith("/") && path.length() > 1) path = path.substring(0, path.length() - 1);
-		// "/v2/APPInterface /Get_SpecialFieldList" sent with a raw space: the request line ends at the space
-		r.path = path.equals("/v2/APPInterface") ? "/v2/APPInterface/Get_SpecialFieldList" : path;
+		r.path = path;
 		String host = ex.getRequestHeaders().getFirst("Host"), ct = ex.getRequestHeaders().getFirst("Content-Type");
 		r.base = "http://" + (host == null || host.isBlank() ? "127.0.0.1:" + port() : host.trim());
 		form(ex.getRequestURI().getRawQuery(), r.p);

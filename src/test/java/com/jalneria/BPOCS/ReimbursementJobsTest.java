@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Reimbursement jobs J23-J28: the detail screen and the screens it opens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,12 @@ public class ReimbursementJobsTest {
 		assertEquals(View.VISIBLE, row(r.findViewById(R.id.consumRecord), 0).findViewById(R.id.budget).getVisibility());
 		r.findViewById(R.id.submit).performClick();
 		assertEquals("存在超预算的消费记录，不能提交", toast());
+		// another row is removed; the over-budget row is not drawn again, as when it is scrolled off
+		addNew(r, "10", BROADBAND);
+		row(r.findViewById(R.id.consumRecord), 1).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+		r.findViewById(R.id.submit).performClick();
+		assertEquals("存在超预算的消费记录，不能提交", toast());
 
 		row(r.findViewById(R.id.consumRecord), 0).findViewById(R.id.delete).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -165,13 +172,24 @@ public class ReimbursementJobsTest {
 		projects.findViewById(R.id.sure).performClick();
 		back(r, projects);
 		assertEquals("新产品研发、华东市场推广、信息系统升级", text(r, R.id.project_center));
+		// where a comma is the decimal mark, a rate split is still read back
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			r.findViewById(R.id.ll_project_center).performClick();
+			assertEquals("40.0% 30,00 30,00", amounts(centres(child(r))));
+		} finally {
+			Locale.setDefault(locale);
+		}
 
 		r.findViewById(R.id.ll_cost_center).performClick();
 		Activity centres = child(r);
 		assertEquals("成本中心", text(centres, R.id.top_view_text));
 		ListView list2 = centres(centres);
 		list2.performItemClick(null, 0, 0);
+		edit(list2, 0, true, "50");
 		edit(list2, 0, false, "60");
+		assertEquals("60.00", amounts(list2));
 		assertEquals("40.00", text(centres, R.id.cost_center_money));
 		centres.findViewById(R.id.sure).performClick();
 		back(r, centres);
@@ -180,6 +198,22 @@ public class ReimbursementJobsTest {
 		addNew(r, "200", BROADBAND);
 		r.findViewById(R.id.ll_project_center).performClick();
 		assertEquals("100.00 100.00 100.00", amounts(centres(child(r))));
+	}
+
+	@Test
+	public void deletedCompanyPaidRowNoLongerLowersTheReimbursableAmount() {
+		ReimbursementDetailActivity r = newReimbursement();
+		addNew(r, "100", BROADBAND);
+		r.findViewById(R.id.add_consu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+		Activity c = child(r);
+		c.findViewById(R.id.reimbursementAble).performClick();
+		fill(c, "30", BROADBAND);
+		back(r, c);
+		assertEquals("70.00", text(r, R.id.reim_able_money));
+		row(r.findViewById(R.id.consumRecord), 1).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+		assertEquals("100.00", text(r, R.id.reim_able_money));
 	}
 
 	@Test

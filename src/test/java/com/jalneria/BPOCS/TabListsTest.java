@@ -23,6 +23,7 @@ import com.jalneria.BPOCS.activity.tab.ApprovalActivity;
 import com.jalneria.BPOCS.activity.tab.ConsumptionActivity;
 import com.jalneria.BPOCS.activity.tab.LoanActivity;
 import com.jalneria.BPOCS.activity.tab.MainTabActivity;
+import com.jalneria.BPOCS.activity.tab.ReimbursementActivity;
 import com.jalneria.BPOCS.bean.ConsumptionBean;
 import com.jalneria.BPOCS.bean.LoanListBean;
 import com.jalneria.BPOCS.bean.ReimbursementBean;
@@ -264,15 +265,18 @@ public class TabListsTest {
 		doc(token, RBSM, "草稿单", DRAFT, null);
 		doc(token, RBSM, "在批单", SUBMITTED, expense(token, "机票", 1, now));
 		doc(token, RBSM, "完成单", APPROVED, expense(token, "酒店", 1, now));
+		doc(token, RBSM, "退回单", RETURNED, expense(token, "午餐", 1, now));
 		Activity tab = tab("reimbursement");
-		filter(tab, R.id.all, R.id.reimListView, 3);
-		int[] radios = {R.id.noReimbursement, R.id.approvaling, R.id.approved};
-		String[] names = {"草稿单", "在批单", "完成单"};
-		for (int i = 0; i < 3; i++) {
+		ListView all = filter(tab, R.id.all, R.id.reimListView, 4);
+		// the returned one drawn into the row of the one in approval shows its own approver alone
+		View row = all.getAdapter().getView(0, all.getAdapter().getView(2, null, all), all);
+		assertEquals("李四", ((TextView) row.findViewById(R.id.reimApprover)).getText().toString());
+		int[] radios = {R.id.noReimbursement, R.id.approvaling, R.id.approved, R.id.reject};
+		String[] names = {"草稿单", "在批单", "完成单", "退回单"};
+		for (int i = 0; i < 4; i++) {
 			ListView list = filter(tab, radios[i], R.id.reimListView, 1);
 			assertEquals(names[i], ((ReimbursementBean) list.getItemAtPosition(0)).getDocName());
 		}
-		filter(tab, R.id.reject, R.id.reimListView, 0);
 		ListView list = filter(tab, R.id.approved, R.id.reimListView, 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent detail = shadowOf(tab).getNextStartedActivity();
@@ -318,5 +322,6 @@ public class TabListsTest {
 		assertArrayEquals(new int[]{1, 1}, recreated(LoanActivity.class, "com.jalneria.BPOCS.activity.loan.fragment."));
 		assertArrayEquals(new int[]{1, 1}, recreated(ConsumptionActivity.class, "com.jalneria.BPOCS.activity.consumption.fragment."));
 		assertArrayEquals(new int[]{1, 1}, recreated(ApprovalActivity.class, "com.jalneria.BPOCS.activity.approval.fragment."));
+		assertArrayEquals(new int[]{1, 1}, recreated(ReimbursementActivity.class, "com.jalneria.BPOCS.activity.reimbursement.fragment."));
 	}
 }

@@ -17,8 +17,10 @@ import com.jalneria.BPOCS.bean.ReimbursementBean.CostCenter;
 import com.jalneria.BPOCS.tools.Tools;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists cost centers. Checked rows live in checkList and share the total `count`. Each row shows
@@ -91,7 +93,7 @@ public class CostCenterAdapter extends BaseAdapter {
 		double noEditValue = 0; // 未编辑的钱
 		boolean hasNoEdit = false; // 队列中有未编辑项目
 		CostCenter lastNoEdit = null;
-		DecimalFormat df2 = new DecimalFormat("0.00");
+		DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		for (CostCenter member : checkList) {
 			if (member.isEdited()) {
 				edited++;
@@ -257,6 +259,7 @@ public class CostCenterAdapter extends BaseAdapter {
 								return;
 							}
 							dataSet.get(position).setAmount(f);
+							dataSet.get(position).setSplitType(0);
 							dataSet.get(position).setEdited(true);
 							refreshMoney();
 						}
@@ -278,7 +281,7 @@ public class CostCenterAdapter extends BaseAdapter {
 									- editValue) ){
 								return;
 							}
-							DecimalFormat df2 = new DecimalFormat("0.00");
+							DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 							// Example: count 250 at rate 12.5 stores amount 31.25 and rate 12.5.
 							dataSet.get(position).setAmount(
 									Double.parseDouble(df2.format(count * f / 100)));

@@ -16,8 +16,10 @@ import com.jalneria.BPOCS.bean.ReimbursementBean.Project;
 import com.jalneria.BPOCS.tools.Tools;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists projects. Checked entries share the total passed in as count, and their amounts are
@@ -85,7 +87,7 @@ public class ProjectCenterAdapter extends BaseAdapter {
 		double noEditValue = 0;
 		boolean hasNoEdit = false;
 		Project center = null;
-		DecimalFormat df2 = new DecimalFormat("0.00");
+		DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		for (final Project tempCenter : checkList) {
 			if (tempCenter.isEdited()) {
 				editCount++;
@@ -270,7 +272,7 @@ public class ProjectCenterAdapter extends BaseAdapter {
 										return;
 									}
 								}
-								DecimalFormat df = new DecimalFormat("0.00");
+								DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 								dataSet.get(position).setAmount(Double.parseDouble(df.format(count*d/100)));
 								dataSet.get(position).setSplitType(1);
 								dataSet.get(position).setRate(Double.parseDouble(df.format(d)));

@@ -235,15 +235,17 @@ public class ReimDetailConsumAdapter extends BaseAdapter {
                         // notifyDataSetChanged rebinds every row, so later clicks see the shifted
                         // positions.
                         dataSet.remove(position);
-                        // A delete clears the block even if another over-budget row remains, until
-                        // a later bind sets it false again.
+                        // A delete clears the block; isSubmitAble still finds an over-budget row
+                        // that remains.
                         submitAble = true;
                         notifyDataSetChanged();
                         ((ReimbursementDetailActivity) context).setConsNum(getCount());
                         d = d - cb.getAmount() * cb.getRate();
-                        // Only rows with isCompanyPaid 0 are taken off rd here.
+                        // What addData added to or took off rd is undone.
                         if (cb.getIsCompanyPaid() == 0) {
                             rd = rd - cb.getAmount() * cb.getRate();
+                        } else if (cb.getIsCompanyPaid() == 1 && cb.getIsRbsm() == 0) {
+                            rd = rd + cb.getAmount() * cb.getRate();
                         }
                         ((ReimbursementDetailActivity) context).setMoney(d, rd);
                     	((ReimbursementDetailActivity)context).resetProjectAndCostCenter();
@@ -308,7 +310,7 @@ public class ReimDetailConsumAdapter extends BaseAdapter {
             if(context instanceof  ReimbursementDetailActivity)
                 ((ReimbursementDetailActivity)context).setTextColor();
             // OBC 2 blocks submission, and submitAble stays false until a delete or setSubmitAble
-            // resets it.
+            // resets it; isSubmitAble also checks rows not drawn.
             if(tcb.getBudgetRule().getOBC()==2)
                 submitAble = false;
             isOver = true;
@@ -334,6 +336,13 @@ public class ReimDetailConsumAdapter extends BaseAdapter {
     }
 
     public boolean isSubmitAble() {
+        // a strict over-budget row blocks the claim whether or not its row has been drawn
+        for (ConsumptionBean tcb : dataSet) {
+            if (tcb.getIsRbsm()==1&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule()
+                    .getLastAmount()<tcb.getAmount()*tcb.getRate()&&tcb.getBudgetRule().getOBC()==2) {
+                return false;
+            }
+        }
         return submitAble;
     }
 

@@ -302,6 +302,12 @@ public class ReimDetailConsumAdapter1 extends BaseAdapter {
 	}
 
 	public boolean isSubmitAble() {
+		// a strict over-budget row blocks the claim whether or not its row has been drawn
+		for (ConsumptionBean tcb : dataSet) {
+			if(tcb.getIsRbsm()==1&&tcb.getIsCompanyPaid()==0&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule().getLastAmount()<tcb.getAmount()*tcb.getRate()
+					&&tcb.getBudgetRule().getOBC()==2)
+				return false;
+		}
 		return submitAble;
 	}
 

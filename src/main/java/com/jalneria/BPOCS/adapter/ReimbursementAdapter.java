@@ -120,6 +120,8 @@ public class ReimbursementAdapter extends BaseAdapter{
 			}
 			else if(bean.getStatus()==4){
 				holder.reimApprover.setText(str+context.getResources().getString(R.string.approved));
+			}else{
+				holder.reimApprover.setText(str);
 			}	
 		}else{
 			holder.reimApprover.setVisibility(View.GONE);

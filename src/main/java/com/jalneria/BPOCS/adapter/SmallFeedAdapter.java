@@ -245,6 +245,7 @@ public class SmallFeedAdapter extends BaseAdapter{
 				holder.chooseCostType.setVisibility(View.GONE);
 			}else {
 				holder.chooseCostType.setImageResource(R.drawable.icon_jiantou);
+				holder.chooseCostType.setVisibility(View.VISIBLE);
 			}
 		}
 		holder.costType.setText(bean.getFee2Name());

@@ -48,7 +48,7 @@ public class Constants {
 
 	// 获取当前登录用户的特殊字段
 
-	public static final String Get_SpecialFieldList = "/APPInterface /Get_SpecialFieldList";
+	public static final String Get_SpecialFieldList = "/APPInterface/Get_SpecialFieldList";
 
 	// 获取币种
 

@@ -119,7 +119,7 @@ public class CostTypeChooseActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", UPApplication.token);
 		map.put("fee1Code", feed2Code);
-		mQueue.add(ParamTools.packParam("/APPInterface /Get_SpecialFieldList", this, this, map));
+		mQueue.add(ParamTools.packParam("/APPInterface/Get_SpecialFieldList", this, this, map));
 	}
 
 	@Override

@@ -24,9 +24,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -170,7 +172,8 @@ public class ProjectCenterActivity extends BaseActivity {
 		try {
 			json = new JSONObject(response);
 			int code = json.optInt("Code");
-			DecimalFormat df2 = new DecimalFormat("0.00");
+			// its text is parsed back, so the decimal point stays a dot in every locale
+			DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			if (code == 0) {
 				// pageIndex is raised before the checks below, so pageIndex == 2 marks the first
 				// page. Only then is the old data cleared.

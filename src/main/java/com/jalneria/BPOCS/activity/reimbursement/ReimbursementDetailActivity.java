@@ -322,7 +322,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 		//审批人,后台返回一个数组,转为字符串
 		if(bean.getApprovalNames()!=null&&bean.getApprovalNames().length>0){
 			String appp=Arrays.toString(bean.getApprovalNames());
-			appp.substring(0, appp.length() - 1);
+			appp=appp.substring(1, appp.length() - 1);
 			approval_name.setText(appp);
 		}
 		//项目
@@ -353,7 +353,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 		cost_name.setText(bean.getDocName());
 		//备注
 		remark_info.setText(""+Tools.getText(bean.getMemo()));
-		strRemark=bean.getMemo()+"";
+		strRemark=Tools.getText(bean.getMemo());
 		//填充数据
 		if (bean.getExpenseList() != null&&bean.getExpenseList().size()>0) {
 			adapter.addData(bean.getExpenseList());
@@ -467,6 +467,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 				save(false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				toastShow(R.string.add_failuer);
 			}
 			break;
 			//提交
@@ -475,6 +476,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 				save(true);
 			} catch (Exception e) {
 				e.printStackTrace();
+				toastShow(R.string.add_failuer);
 			}
 			break;
 			//跳转流程政策页面
@@ -764,7 +766,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissLoading();
-				toastShow(getString(R.string.add_failuer));
+				toastShow(R.string.add_failuer);
 			}
 
 			@Override

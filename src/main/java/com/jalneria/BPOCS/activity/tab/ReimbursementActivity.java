@@ -54,12 +54,13 @@ public class ReimbursementActivity extends FragmentActivity {
 	private LinearLayout viewContainer;
 	
 	private Fragment[] fragment = null;
-	private static FragmentManager manager;
+	private FragmentManager manager;
 	private Fragment curren;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the tabs are made anew below, so the fragments of a recreated screen are not restored
+		super.onCreate(null);
 		setContentView(R.layout.activity_reimbursement);
 		//xUtils中导入注解
 		ViewUtils.inject(this);

@@ -107,6 +107,7 @@ public class AllFragment extends BaseFragment {
 				Tools.dip2px(mActivity, 75));
 		adapter = new ConsumptionAdapter(mActivity, new ArrayList<ConsumptionBean>(), allSwip);
 		allSwip.setAdapter(adapter);
+		pageIndex = 1;
 		
 		pullRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			

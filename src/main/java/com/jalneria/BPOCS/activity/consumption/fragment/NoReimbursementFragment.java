@@ -98,6 +98,7 @@ public class NoReimbursementFragment extends BaseFragment {
 				Tools.dip2px(mActivity, 75));
 		adapter = new ConsumptionAdapter(mActivity, new ArrayList<ConsumptionBean>(), allSwip);
 		allSwip.setAdapter(adapter);
+		pageIndex = 1;
 		
 		pullRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			

@@ -93,6 +93,7 @@ public class PersonalConsumptionFragment extends BaseFragment {
 				Tools.dip2px(mActivity, 75));
 		adapter = new ConsumptionAdapter(mActivity, new ArrayList<ConsumptionBean>(), allSwip);
 		allSwip.setAdapter(adapter);
+		pageIndex = 1;
 		
 		pullRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			

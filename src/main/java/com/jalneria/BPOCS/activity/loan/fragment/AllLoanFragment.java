@@ -145,6 +145,7 @@ public class AllLoanFragment extends BaseFragment {
     private void initValues() {
         adapter = new LoanListAdapter(mActivity, new ArrayList<LoanListBean>());
         loanListView.setAdapter(adapter);
+        pageIndex = 1;
 
         obtainData();
         loading();

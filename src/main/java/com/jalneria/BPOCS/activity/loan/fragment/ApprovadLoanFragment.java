@@ -143,6 +143,7 @@ public class ApprovadLoanFragment extends BaseFragment {
     private void initValues() {
         adapter = new LoanListAdapter(mActivity, new ArrayList<LoanListBean>());
         loanListView.setAdapter(adapter);
+        pageIndex = 1;
 
         obtainData();
         loading();

@@ -156,6 +156,7 @@ public class ApprovalingLoanFragment extends BaseFragment {
 
         adapter = new LoanListAdapter(mActivity, new ArrayList<LoanListBean>());
         loanListView.setAdapter(adapter);
+        pageIndex = 1;
         obtainData();
         loading();
     }

@@ -155,6 +155,7 @@ public class RejectLoanFragment extends BaseFragment {
 
         adapter = new LoanListAdapter(mActivity, new ArrayList<LoanListBean>());
         loanListView.setAdapter(adapter);
+        pageIndex = 1;
         obtainData();
         loading();
     }

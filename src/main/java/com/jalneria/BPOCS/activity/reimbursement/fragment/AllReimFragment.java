@@ -44,6 +44,8 @@ public class AllReimFragment extends BaseFragment {
 	private TextView tips;
 	private View view;
 
+	private ApprovadFragmentReceiver receiver;
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -51,8 +53,14 @@ public class AllReimFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jalneria.bpocs.reim.save");
 		// Any "com.jalneria.bpocs.reim.save" broadcast makes this list reload from page 1.
-		mActivity.registerReceiver(new ApprovadFragmentReceiver(), filter);
+		mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
 
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		mActivity.unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -121,6 +129,7 @@ public class AllReimFragment extends BaseFragment {
 		adapter = new ReimbursementAdapter(mActivity,
 				new ArrayList<ReimbursementBean>());
 		reimListView.setAdapter(adapter);
+		pageIndex = 1;
 
 		obtainData();
 		loading();

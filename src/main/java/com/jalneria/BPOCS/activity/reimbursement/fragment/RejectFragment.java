@@ -52,6 +52,8 @@ public class RejectFragment extends BaseFragment {
 
     private View view;
 
+    private ApprovadFragmentReceiver receiver;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -59,7 +61,13 @@ public class RejectFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.reim.save");
         // Each attach registers a new receiver instance for the save broadcast.
-        mActivity.registerReceiver(new ApprovadFragmentReceiver(), filter);
+        mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity.unregisterReceiver(receiver);
     }
 
     @Override
@@ -122,6 +130,7 @@ public class RejectFragment extends BaseFragment {
     private void initValues() {
         adapter = new ReimbursementAdapter(mActivity, new ArrayList<ReimbursementBean>());
         reimListView.setAdapter(adapter);
+        pageIndex = 1;
         obtainData();
         loading();
     }
