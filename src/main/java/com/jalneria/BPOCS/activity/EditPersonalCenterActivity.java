@@ -33,9 +33,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -294,9 +294,10 @@ public class EditPersonalCenterActivity extends BaseActivity implements
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -313,6 +314,7 @@ public class EditPersonalCenterActivity extends BaseActivity implements
 				uploadHeaderImage(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
+				toastShow(R.string.tips_upload_failuer);
 			}
 		}
 	}

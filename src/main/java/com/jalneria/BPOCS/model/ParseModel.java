@@ -431,6 +431,7 @@ public class ParseModel {
 			if(beans.size() > 0){
 				map.put(beans.get(0).getFee1Name(), beans);
 			}
+			bufferedReader.close();
 		return map;
 	}
 }

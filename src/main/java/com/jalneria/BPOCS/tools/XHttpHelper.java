@@ -2,6 +2,7 @@ package com.jalneria.BPOCS.tools;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -31,7 +32,7 @@ public class XHttpHelper
 	private RequestParams  params;
 	private RequestCallBack<File> callBackFile;
 	
-	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
 	private String sdurl;
 
 	public XHttpHelper(Context mContext)

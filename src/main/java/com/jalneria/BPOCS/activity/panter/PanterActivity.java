@@ -40,7 +40,7 @@ public class PanterActivity extends FragmentActivity
     /**
      * This field is static, so every instance shares it. initValues reassigns it on each onCreate.
      */
-    private static FragmentManager manager ;
+    private FragmentManager manager ;
     private Fragment curren ;
     @ViewInject(R.id.radioGroup)
     private RadioGroup radioGroup ;

@@ -53,6 +53,7 @@ public class PayMethodActivity extends BaseActivity {
 	private RechargeBean bean;
 	private String phone;
 	private OrderBean payOrder;
+	private Handler poll = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,13 @@ public class PayMethodActivity extends BaseActivity {
 			phoneNum.setText(sb);
 			address.setText(bean.getGame_area());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the order status is no longer polled for a screen that is gone
+		poll.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -184,7 +192,7 @@ public class PayMethodActivity extends BaseActivity {
 			} else {
 				if (url.contains("/Recharge/PhoneRechargeSearchOrder")) {
 					// keep polling the order status until it is resolved
-					new Handler().postDelayed(new Runnable() {
+					poll.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							checkOrder();
