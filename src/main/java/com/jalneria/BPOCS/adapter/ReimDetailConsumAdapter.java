@@ -296,11 +296,7 @@ public class ReimDetailConsumAdapter extends BaseAdapter {
             });
         }
 
-        // A row is over budget when isRbsm is 1, a budget rule exists, and its lastAmount is below
-        // amount × rate. For example, 200 at rate 0.5 is 100, so a lastAmount of 80 counts as
-        // over.
-        if(tcb.getIsRbsm()==1&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule()
-                .getLastAmount()<tcb.getAmount()*tcb.getRate()){
+        if(overBudget(tcb)){
             vh.date.setTextColor(Color.parseColor("#ef4949"));
             vh.explain.setTextColor(Color.parseColor("#ef4949"));
             vh.content.setTextColor(Color.parseColor("#ef4949"));
@@ -338,12 +334,19 @@ public class ReimDetailConsumAdapter extends BaseAdapter {
     public boolean isSubmitAble() {
         // a strict over-budget row blocks the claim whether or not its row has been drawn
         for (ConsumptionBean tcb : dataSet) {
-            if (tcb.getIsRbsm()==1&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule()
-                    .getLastAmount()<tcb.getAmount()*tcb.getRate()&&tcb.getBudgetRule().getOBC()==2) {
+            if (overBudget(tcb)&&tcb.getBudgetRule().getOBC()==2) {
                 return false;
             }
         }
         return submitAble;
+    }
+
+    // A row is over budget when isRbsm is 1, a budget rule exists, and its lastAmount is below
+    // amount × rate. For example, 200 at rate 0.5 is 100, so a lastAmount of 80 counts as
+    // over.
+    private boolean overBudget(ConsumptionBean tcb) {
+        return tcb.getIsRbsm()==1&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule()
+                .getLastAmount()<tcb.getAmount()*tcb.getRate();
     }
 
     public void setSubmitAble(boolean submitAble) {

@@ -273,9 +273,7 @@ public class ReimDetailConsumAdapter1 extends BaseAdapter {
 			});
 		}
 
-		// Unlike ReimDetailConsumAdapter, a row here counts as over budget only when isCompanyPaid
-		// is also 0.
-		if(tcb.getIsRbsm()==1&&tcb.getIsCompanyPaid()==0&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule().getLastAmount()<tcb.getAmount()*tcb.getRate()){
+		if(overBudget(tcb)){
 			vh.date.setTextColor(Color.parseColor("#ef4949"));
 			vh.explain.setTextColor(Color.parseColor("#ef4949"));
 			vh.content.setTextColor(Color.parseColor("#ef4949"));
@@ -304,11 +302,16 @@ public class ReimDetailConsumAdapter1 extends BaseAdapter {
 	public boolean isSubmitAble() {
 		// a strict over-budget row blocks the claim whether or not its row has been drawn
 		for (ConsumptionBean tcb : dataSet) {
-			if(tcb.getIsRbsm()==1&&tcb.getIsCompanyPaid()==0&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule().getLastAmount()<tcb.getAmount()*tcb.getRate()
-					&&tcb.getBudgetRule().getOBC()==2)
+			if(overBudget(tcb)&&tcb.getBudgetRule().getOBC()==2)
 				return false;
 		}
 		return submitAble;
+	}
+
+	// Unlike ReimDetailConsumAdapter, a row here counts as over budget only when isCompanyPaid
+	// is also 0.
+	private boolean overBudget(ConsumptionBean tcb) {
+		return tcb.getIsRbsm()==1&&tcb.getIsCompanyPaid()==0&&tcb.getBudgetRule()!=null&&tcb.getBudgetRule().getLastAmount()<tcb.getAmount()*tcb.getRate();
 	}
 
 	public void setSubmitAble(boolean submitAble) {

@@ -1,6 +1,7 @@
 package com.jalneria.BPOCS.activity.fragment;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,10 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
     private LoadDialog loading;
 
     public RequestQueue mQueue;
+
+    /** The receiver a list fragment registers when it attaches; it is unregistered when it detaches. */
+    protected BroadcastReceiver receiver;
+
     private View toastView;
 
 
@@ -48,6 +53,9 @@ public abstract class BaseFragment extends Fragment implements Response.ErrorLis
 
     @Override
     public void onDetach() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         // answers still on their way would reach a fragment that has no activity any more
         mQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override

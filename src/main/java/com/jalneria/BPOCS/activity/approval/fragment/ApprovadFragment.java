@@ -49,8 +49,6 @@ public class ApprovadFragment extends BaseFragment {
     private TextView tips;
     private Activity mActivity;
 
-    private ApprovadFragmentReceiver receiver;
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -60,12 +58,6 @@ public class ApprovadFragment extends BaseFragment {
         // Each attach registers a new receiver. An "com.jalneria.bpocs.approval.success" broadcast
         // restarts from page 1 with pid "0".
         mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mActivity.unregisterReceiver(receiver);
     }
 
     @Override

@@ -52,8 +52,6 @@ public class PendingApprovalFragment extends BaseFragment {
 
     private LinearLayout approvalCategory;
 
-    private ApprovadFragmentReceiver receiver;
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -67,12 +65,6 @@ public class PendingApprovalFragment extends BaseFragment {
         // This cast makes an ApprovalActivity the only host that can attach, since any other
         // throws ClassCastException here.
         approvalCategory = ((ApprovalActivity) activity).category;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mActivity.unregisterReceiver(receiver);
     }
 
     @Override

@@ -56,8 +56,6 @@ public class AllFragment extends BaseFragment {
 	private Dialog mCustomDialog;
 	private View mWindowView;
 	
-	private AllFragmentReceiver receiver;
-
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -67,12 +65,6 @@ public class AllFragment extends BaseFragment {
 		// Any "consumption.save" broadcast reloads this list from page 1 (see
 		// AllFragmentReceiver).
 		mActivity.registerReceiver(receiver = new AllFragmentReceiver(), filter);
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		mActivity.unregisterReceiver(receiver);
 	}
 	
 	@Override

@@ -49,8 +49,6 @@ public class NoReimbursementFragment extends BaseFragment {
 	 */
 	private int pageIndex = 1;
 	
-	private NoReimbursementFragmentReceiver receiver;
-
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -60,12 +58,6 @@ public class NoReimbursementFragment extends BaseFragment {
 		// Any "consumption.save" broadcast reloads this list from page 1.
 		mActivity.registerReceiver(receiver = new NoReimbursementFragmentReceiver(),
 				filter);
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		mActivity.unregisterReceiver(receiver);
 	}
 	
 	@Override

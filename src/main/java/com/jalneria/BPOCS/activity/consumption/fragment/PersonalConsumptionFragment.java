@@ -49,8 +49,6 @@ public class PersonalConsumptionFragment extends BaseFragment {
 	 */
 	private int pageIndex = 1;
 	
-	private PersonalConsumptionFragmentReceiver receiver;
-
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -60,12 +58,6 @@ public class PersonalConsumptionFragment extends BaseFragment {
 		// Any "consumption.save" broadcast reloads this list from page 1.
 		mActivity.registerReceiver(receiver = new PersonalConsumptionFragmentReceiver(),
 				filter);
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		mActivity.unregisterReceiver(receiver);
 	}
 	
 	@Override

@@ -58,8 +58,6 @@ public class AllLoanFragment extends BaseFragment {
 
     private TextView tips;
 
-    private ApprovadFragmentReceiver receiver;
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -68,12 +66,6 @@ public class AllLoanFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.reim.save");
         mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mActivity.unregisterReceiver(receiver);
     }
 
     @Override

@@ -57,8 +57,6 @@ public class ApprovadLoanFragment extends BaseFragment {
 
     private TextView tips;
 
-    private ApprovadFragmentReceiver receiver;
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -67,12 +65,6 @@ public class ApprovadLoanFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.reim.save");
         mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mActivity.unregisterReceiver(receiver);
     }
 
     @Override

@@ -54,8 +54,6 @@ public class ApprovalingLoanFragment extends BaseFragment {
 
     private int pageIndex = 1, pageSize = 15;
 
-    private ApprovadFragmentReceiver receiver;
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -63,12 +61,6 @@ public class ApprovalingLoanFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jalneria.bpocs.reim.save");
         mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mActivity.unregisterReceiver(receiver);
     }
 
     @Override

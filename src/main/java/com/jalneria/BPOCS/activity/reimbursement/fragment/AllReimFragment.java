@@ -44,8 +44,6 @@ public class AllReimFragment extends BaseFragment {
 	private TextView tips;
 	private View view;
 
-	private ApprovadFragmentReceiver receiver;
-
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -55,12 +53,6 @@ public class AllReimFragment extends BaseFragment {
 		// Any "com.jalneria.bpocs.reim.save" broadcast makes this list reload from page 1.
 		mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
 
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		mActivity.unregisterReceiver(receiver);
 	}
 
 	@Override

@@ -52,8 +52,6 @@ public class RejectFragment extends BaseFragment {
 
     private View view;
 
-    private ApprovadFragmentReceiver receiver;
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -62,12 +60,6 @@ public class RejectFragment extends BaseFragment {
         filter.addAction("com.jalneria.bpocs.reim.save");
         // Each attach registers a new receiver instance for the save broadcast.
         mActivity.registerReceiver(receiver = new ApprovadFragmentReceiver(), filter);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mActivity.unregisterReceiver(receiver);
     }
 
     @Override
