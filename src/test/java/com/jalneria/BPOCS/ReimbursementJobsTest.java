@@ -204,12 +204,7 @@ public class ReimbursementJobsTest {
 	public void deletedCompanyPaidRowNoLongerLowersTheReimbursableAmount() {
 		ReimbursementDetailActivity r = newReimbursement();
 		addNew(r, "100", BROADBAND);
-		r.findViewById(R.id.add_consu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
-		Activity c = child(r);
-		c.findViewById(R.id.reimbursementAble).performClick();
-		fill(c, "30", BROADBAND);
-		back(r, c);
+		addNew(r, "30", BROADBAND, true);
 		assertEquals("70.00", text(r, R.id.reim_able_money));
 		row(r.findViewById(R.id.consumRecord), 1).findViewById(R.id.delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
@@ -279,9 +274,17 @@ public class ReimbursementJobsTest {
 
 	/** A row added new: the consumption screen in noSave mode. */
 	static void addNew(ReimbursementDetailActivity r, String money, int type) {
+		addNew(r, money, type, false);
+	}
+
+	/** As above; companyPaid switches the row from reimbursable to paid by the company. */
+	static void addNew(ReimbursementDetailActivity r, String money, int type, boolean companyPaid) {
 		r.findViewById(R.id.add_consu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
 		Activity c = child(r);
+		if (companyPaid) {
+			c.findViewById(R.id.reimbursementAble).performClick();
+		}
 		fill(c, money, type);
 		back(r, c);
 	}

@@ -165,6 +165,15 @@ public class TabListsTest {
 		return new int[]{((ViewGroup) controller.get().findViewById(R.id.viewContainer)).getChildCount(), receivers};
 	}
 
+	/**
+	 * The approver line of the returned document (row 0 of the newest-first list of draft, in approval,
+	 * approved, returned) drawn into the recycled row of the one in approval (row 2).
+	 */
+	static String approverRedrawn(ListView all, int approverId) {
+		View row = all.getAdapter().getView(0, all.getAdapter().getView(2, null, all), all);
+		return ((TextView) row.findViewById(approverId)).getText().toString();
+	}
+
 	static String merchant(ListView list, int position) {
 		return ((ConsumptionBean) list.getItemAtPosition(position)).getMerchant();
 	}
@@ -268,9 +277,7 @@ public class TabListsTest {
 		doc(token, RBSM, "退回单", RETURNED, expense(token, "午餐", 1, now));
 		Activity tab = tab("reimbursement");
 		ListView all = filter(tab, R.id.all, R.id.reimListView, 4);
-		// the returned one drawn into the row of the one in approval shows its own approver alone
-		View row = all.getAdapter().getView(0, all.getAdapter().getView(2, null, all), all);
-		assertEquals("李四", ((TextView) row.findViewById(R.id.reimApprover)).getText().toString());
+		assertEquals("李四", approverRedrawn(all, R.id.reimApprover));
 		int[] radios = {R.id.noReimbursement, R.id.approvaling, R.id.approved, R.id.reject};
 		String[] names = {"草稿单", "在批单", "完成单", "退回单"};
 		for (int i = 0; i < 4; i++) {
@@ -292,15 +299,7 @@ public class TabListsTest {
 		}
 		Activity tab = tab("loan");
 		ListView all = filter(tab, R.id.all, R.id.loanListView, 4);
-		// a returned loan drawn into the row of the loan in approval shows its own approver alone
-		int approving = 0, returned = 0;
-		for (int i = 0; i < 4; i++) {
-			int status = ((LoanListBean) all.getItemAtPosition(i)).getStatus();
-			approving = status == 2 ? i : approving;
-			returned = status == 3 ? i : returned;
-		}
-		View row = all.getAdapter().getView(returned, all.getAdapter().getView(approving, null, all), all);
-		assertEquals("李四", ((TextView) row.findViewById(R.id.loanApprover)).getText().toString());
+		assertEquals("李四", approverRedrawn(all, R.id.loanApprover));
 		int[] radios = {R.id.noReimbursement, R.id.approvaling, R.id.approved, R.id.reject};
 		for (int i = 0; i < 4; i++) {
 			ListView list = filter(tab, radios[i], R.id.loanListView, 1);
