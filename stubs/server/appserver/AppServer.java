@@ -36,10 +36,10 @@ public final class AppServer {
 	/** Port: system property appserver.port, default 81. */
 	public static int port() { return Integer.getInteger("appserver.port", 81); }
 
-	/** Starts the server once per JVM (later calls do nothing); returns when it listens on 127.0.0.1. */
+	/** Starts the server (later calls do nothing until stop()); returns when it listens on 127.0.0.1. */
 	public static synchronized void start() {
 		if (server != null) return;
-		reset();
+		if (seed == null) reset();
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
 			s.createContext("/", AppServer::handle);
@@ -47,6 +47,12 @@ public final class AppServer {
 			s.start();
 			server = s;
 		} catch (IOException e) { throw new UncheckedIOException(e); }
+	}
+
+	/** Stops listening, as a server the network no longer reaches; start() listens again with the same state. */
+	public static synchronized void stop() {
+		if (server != null) server.stop(0);
+		server = null;
 	}
 
 	/** Back to the seed state: no documents, sessions, uploads or orders. */

@@ -68,6 +68,7 @@ public class Recoder {
 		        ret = 1;
 		    } catch (IOException e) {
 		        Log.e(LOG_TAG, "prepare() failed");
+		        stopPlaying();
 		    }
 		}
 		return ret;
@@ -97,6 +98,8 @@ public class Recoder {
 		    	mRecorder.prepare();
 		    } catch (IOException e) {
 		    	Log.e(LOG_TAG, "prepare() failed");
+		    	mRecorder.release();
+		    	mRecorder = null;
 		    	return ret;
 		    }
 		    

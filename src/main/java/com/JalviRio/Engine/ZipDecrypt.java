@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 public class ZipDecrypt {
@@ -26,11 +27,15 @@ public class ZipDecrypt {
 			ZipFile zf = new ZipFile(zipFileName);
 			Enumeration<? extends ZipEntry> en = zf.entries();
 			ZipEntry ze;
+			// every entry must land inside destPath; one that climbs out of it fails the extraction
+			String dest = new File(destPath).getCanonicalPath() + File.separator;
 			while (en.hasMoreElements()) {
 				ze = (ZipEntry) en.nextElement();
 				
 				if (ze.isDirectory()) {
 					File file = new File(destPath + "/" + ze.getName());
+					if (!file.getCanonicalPath().startsWith(dest))
+						throw new ZipException("entry outside " + destPath + ": " + ze.getName());
 					if (!file.exists()) {
 						file.mkdirs();
 					}
@@ -41,6 +46,8 @@ public class ZipDecrypt {
 				fileName=ze.getName();
 				ze.getSize();
 				File file = new File(destPath + "/" + fileName);
+				if (!file.getCanonicalPath().startsWith(dest))
+					throw new ZipException("entry outside " + destPath + ": " + fileName);
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
 				while (true) {

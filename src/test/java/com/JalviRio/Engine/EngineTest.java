@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,6 +72,12 @@ public class EngineTest {
 		assertEquals(0, recoder.onRecord(true));
 		assertEquals(1, recoder.onRecord(false));
 		assertEquals(0, recoder.onRecord(false));
+		// a file that cannot be played leaves no player behind
+		String missing = new File(tmp.getRoot(), "missing.amr").getPath();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new FileNotFoundException(missing));
+		recoder.SetFilePath(missing);
+		assertEquals(0, recoder.onPlay(true));
+		recoder.SetFilePath(file);
 		assertEquals(1, recoder.onPlay(true));
 		assertEquals(0, recoder.onPlay(true));
 		assertEquals(1, recoder.onPlay(false));

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.jalneria.BPOCS.activity.approval.ApprovadDetailsActivity;
 import com.jalneria.BPOCS.activity.approval.LoanApprovadActivity;
+import com.jalneria.BPOCS.activity.consumption.MoreDetailsActivity;
 import com.jalneria.BPOCS.activity.loan.LoanDetailActivity;
 import com.jalneria.BPOCS.activity.reimbursement.ReimbursementDetailActivity;
 import com.jalneria.BPOCS.activity.tab.ApprovalActivity;
@@ -40,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** J6 and J31-J34: the approver's centre, category picker and approving screens, on documents the applicant submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +136,7 @@ public class ApprovalJobsTest {
 	}
 
 	@Test
-	public void loanThatCouldNotBeLoadedStillOpensItsRows() {
+	public void documentsThatCouldNotBeLoadedStillOpenTheirRows() {
 		login(APPROVER);
 		ApprovalBean gone = new ApprovalBean();
 		gone.setPID(1);
@@ -143,6 +147,19 @@ public class ApprovalJobsTest {
 			d.findViewById(row).performClick();
 			assertTrue(shadowOf(d).getNextStartedActivity() != null);
 		}
+
+		gone.setPID(2);
+		ShadowToast.reset();
+		ApprovadDetailsActivity r = open(intent(ApprovadDetailsActivity.class).putExtra("ApprovalBean", gone));
+		waitFor(() -> "单据不存在或无权查看".equals(toast()));
+		for (int row : new int[]{R.id.ll_project_center, R.id.ll_cost_center, R.id.ll_attach, R.id.ll_more_details}) {
+			r.findViewById(row).performClick();
+			assertTrue(shadowOf(r).getNextStartedActivity() != null);
+		}
+		r.findViewById(R.id.ll_remark).performClick();
+		assertEquals(null, shadowOf(r).getNextStartedActivity());
+		shadowOf(r).receiveResult(new Intent(r, MoreDetailsActivity.class), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>()));
+		assertFalse(r.isFinishing());
 	}
 
 	@Test

@@ -46,6 +46,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import appserver.AppServer;
+
 /** The consumption record jobs (J10-J14, J17-J21) through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumptionJobsTest {
@@ -279,6 +281,12 @@ public class ConsumptionJobsTest {
 		assertEquals(7.1, shadowOf(money).getResultIntent().getDoubleExtra("rate", 0), 0);
 		answer(form, money);
 		assertEquals("USD", text(form, R.id.moneyType));
+		// with the server out of reach there is no list: sure cancels
+		AppServer.stop();
+		Activity offline = tap(form, R.id.moneyTypeView);
+		offline.findViewById(R.id.sure).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(offline).getResultCode());
+		AppServer.start();
 	}
 
 	@Test
@@ -352,6 +360,11 @@ public class ConsumptionJobsTest {
 		type(form, R.id.money, "10");
 		costType(form, 0, 0);
 		ChooseReimbursementDialogActivity choose = tap(form, R.id.forReimbursementView);
+		// no keyboard is up: cancel closes the dialog
+		Activity cancelled = tap(choose, R.id.add);
+		idle();
+		cancelled.findViewById(R.id.dismissView).performClick();
+		assertTrue(cancelled.isFinishing());
 		Activity add = tap(choose, R.id.add);
 		add.findViewById(R.id.sure).performClick();
 		assertEquals("请输入报销单名称", toast());

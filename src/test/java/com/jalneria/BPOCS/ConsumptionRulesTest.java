@@ -19,6 +19,7 @@ import com.jalneria.BPOCS.activity.reimbursement.ChooseCityActivity;
 import com.jalneria.BPOCS.bean.ConsumptionBean;
 import com.jalneria.BPOCS.view.SlipButton;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,7 +140,15 @@ public class ConsumptionRulesTest {
 	}
 
 	@Test
-	public void citySearchMatchesNamesLettersAndEnglishAndTheListIsKept() {
+	public void citySearchMatchesNamesLettersAndEnglishAndTheListIsKept() throws Exception {
+		// an empty list is not kept: once the server has cities they are fetched
+		reseed(seed -> seed.put("cities", new JSONArray()));
+		login(APPLICANT);
+		open(intent(ChooseCityActivity.class));
+		long answered = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		server();
+		RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().remove("Token").commit();
 		login(APPLICANT);
 		ChooseCityActivity city = open(intent(ChooseCityActivity.class));
 		row(city, R.id.internalListView, 0);

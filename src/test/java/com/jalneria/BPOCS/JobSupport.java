@@ -14,10 +14,14 @@ import android.widget.Toast;
 import com.jalneria.BPOCS.activity.LoginActivity;
 import com.jalneria.BPOCS.activity.tab.MainTabActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +41,24 @@ public final class JobSupport {
 	public static void server() {
 		AppServer.start();
 		AppServer.reset();
+	}
+
+	public interface SeedChange {
+		void apply(JSONObject seed) throws Exception;
+	}
+
+	/** The server stand-in, back at its seed data as changed here. */
+	public static void reseed(SeedChange change) throws Exception {
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
+		change.apply(seed);
+		File file = File.createTempFile("seed", ".json");
+		Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+		System.setProperty("appserver.seed", file.getPath());
+		try {
+			AppServer.reset();
+		} finally {
+			System.clearProperty("appserver.seed");
+		}
 	}
 
 	/** Runs the main looper, whose clock moves with it, while the network answers, until the condition holds. */

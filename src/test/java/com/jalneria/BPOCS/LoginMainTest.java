@@ -1,9 +1,11 @@
 package com.jalneria.BPOCS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
@@ -143,6 +145,15 @@ public class LoginMainTest {
 	@Test
 	public void logoutAsksThenClearsTokenAndReturnsToLogin() {
 		MainTabActivity main = JobSupport.open(JobSupport.login(JobSupport.APPLICANT));
+		// with the server out of reach the logout's loading dialog closes and the user stays
+		AppServer.stop();
+		main.findViewById(R.id.exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogsubmit).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		JobSupport.waitFor(() -> !loading.isShowing());
+		assertFalse(main.isFinishing());
+		AppServer.start();
 		main.findViewById(R.id.exit).performClick();
 		assertEquals("您确定退出登录吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogcontent)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogsubmit).performClick();

@@ -35,16 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import appserver.AppServer;
 
@@ -158,11 +156,16 @@ public class TabListsTest {
 		JobSupport.login(JobSupport.APPLICANT);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
 		controller.recreate();
+		return new int[]{((ViewGroup) controller.get().findViewById(R.id.viewContainer)).getChildCount(), receivers(fragments)};
+	}
+
+	/** How many registered receivers are of the classes whose names start so. */
+	static int receivers(String classes) {
 		int receivers = 0;
-		for (ShadowApplication.Wrapper w : shadowOf(controller.get().getApplication()).getRegisteredReceivers()) {
-			receivers += w.getBroadcastReceiver().getClass().getName().startsWith(fragments) ? 1 : 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			receivers += w.getBroadcastReceiver().getClass().getName().startsWith(classes) ? 1 : 0;
 		}
-		return new int[]{((ViewGroup) controller.get().findViewById(R.id.viewContainer)).getChildCount(), receivers};
+		return receivers;
 	}
 
 	/**
@@ -246,16 +249,7 @@ public class TabListsTest {
 
 	@Test
 	public void newerServerVersionOffersUpdate() throws Exception {
-		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
-		seed.getJSONObject("version").put("LastVersion", "9.0").put("UpdateUrl", "http://api.example:81/app.apk");
-		File file = File.createTempFile("seed", ".json");
-		Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-		System.setProperty("appserver.seed", file.getPath());
-		try {
-			AppServer.reset();
-		} finally {
-			System.clearProperty("appserver.seed");
-		}
+		JobSupport.reseed(seed -> seed.getJSONObject("version").put("LastVersion", "9.0").put("UpdateUrl", "http://api.example:81/app.apk"));
 		Activity tab = tab("consumption");
 		JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto) != null);
@@ -322,5 +316,7 @@ public class TabListsTest {
 		assertArrayEquals(new int[]{1, 1}, recreated(ConsumptionActivity.class, "com.jalneria.BPOCS.activity.consumption.fragment."));
 		assertArrayEquals(new int[]{1, 1}, recreated(ApprovalActivity.class, "com.jalneria.BPOCS.activity.approval.fragment."));
 		assertArrayEquals(new int[]{1, 1}, recreated(ReimbursementActivity.class, "com.jalneria.BPOCS.activity.reimbursement.fragment."));
+		Robolectric.buildActivity(MainTabActivity.class).setup().recreate();
+		assertEquals(1, receivers("com.jalneria.BPOCS.activity.tab.MainTabActivity$"));
 	}
 }

@@ -363,7 +363,7 @@ public class EditPersonalCenterActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dismissLoading();
-
+						toastShow(getString(R.string.tips_upload_failuer));
 					}
 				});
 	}

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import appserver.AppServer;
+
 /** J35-J37: personal centre, its edit screen and head picture, enterprise bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
@@ -123,6 +125,12 @@ public class PersonalCentreJobsTest {
 		shadowOf(edit.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(jpeg.toByteArray()));
 		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		JobSupport.waitFor(() -> "上传成功".equals(JobSupport.toast()));
+		// with the server out of reach the failed upload is told
+		AppServer.stop();
+		shadowOf(edit.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		JobSupport.waitFor(() -> "上传失败".equals(JobSupport.toast()));
+		AppServer.start();
 
 		edit.findViewById(R.id.cancle).performClick();
 		centre.resume();

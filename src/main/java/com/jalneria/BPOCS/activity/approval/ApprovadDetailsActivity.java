@@ -409,7 +409,7 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case 101:
-                    if (data != null) {
+                    if (data != null && bean != null) {
                         // Replaces the extended field values in memory only. submit does not send
                         // them.
                         bean.setExtFieldValue((List) data.getSerializableExtra("list"));
@@ -447,10 +447,11 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.ll_more_details:// 更多信息
                 Intent moreDetailsIntent = new Intent(ApprovadDetailsActivity.this, MoreDetailsActivity.class);
-                moreDetailsIntent.putExtra("docEntry", bean.getDocEntry());
+                // bean is set only once the detail has loaded; until then the rows open without its data
+                moreDetailsIntent.putExtra("docEntry", approvalBean.getDocEntry());
                 moreDetailsIntent.putExtra("isUpdate", false);
                 moreDetailsIntent.putExtra("from", "ApprovadDetails");
-                if (bean.getExtFieldValue() != null)
+                if (bean != null && bean.getExtFieldValue() != null)
                     moreDetailsIntent.putExtra("fields", (Serializable) bean.getExtFieldValue());
                 startActivityForResult(moreDetailsIntent, 101);
                 break;
@@ -458,7 +459,7 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
                 Intent projectIntent = new Intent(ApprovadDetailsActivity.this, ProjectCenterActivity.class);
                 // count is the formatted text on screen, not the raw amount.
                 projectIntent.putExtra("count", total_money.getText().toString());
-                if (bean.getProjectList() != null)
+                if (bean != null && bean.getProjectList() != null)
                     projectIntent.putExtra("list", (Serializable) bean.getProjectList());
                 // Tag 1 opens ProjectCenterActivity for projects; tag 2 (below) opens it for cost
                 // centers.
@@ -469,7 +470,7 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.ll_cost_center:// 成本中心
                 Intent costIntent = new Intent(ApprovadDetailsActivity.this, ProjectCenterActivity.class);
                 costIntent.putExtra("count", total_money.getText().toString());
-                if (bean.getCostCenterList() != null)
+                if (bean != null && bean.getCostCenterList() != null)
                     costIntent.putExtra("list", (Serializable) bean.getCostCenterList());
                 costIntent.putExtra("tag", 2);
                 costIntent.putExtra("isUpdate", false);
@@ -478,8 +479,8 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.ll_attach:// 附加审批人
                 Intent pantterIntent = new Intent(this, PanterActivity.class);
                 pantterIntent.putExtra("tag", 2);
-                String otherCheckIds = bean.getOtherCheck();
-                String otherCheckNames = bean.getOtherCheckName();
+                String otherCheckIds = bean == null ? null : bean.getOtherCheck();
+                String otherCheckNames = bean == null ? null : bean.getOtherCheckName();
                 // Ids and names are comma-separated lists paired by index. A list is built only
                 // when both have the same count; otherwise PanterActivity opens with no list.
                 // Every id must parse as an int, or Integer.parseInt throws NumberFormatException.
@@ -503,7 +504,7 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.ll_remark:
                 // Opens the remark dialog read-only, and only when a memo exists.
-                if (!TextUtils.isEmpty(bean.getMemo())) {
+                if (bean != null && !TextUtils.isEmpty(bean.getMemo())) {
                     Intent remarkInfoIntent = new Intent(ApprovadDetailsActivity.this, RemarkInfoDialogActivity.class);
                     remarkInfoIntent.putExtra("remark", bean.getMemo());
                     remarkInfoIntent.putExtra("editable", false);

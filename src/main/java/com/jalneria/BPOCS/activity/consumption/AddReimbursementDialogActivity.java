@@ -2,6 +2,7 @@ package com.jalneria.BPOCS.activity.consumption;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -58,11 +59,14 @@ public class AddReimbursementDialogActivity extends BaseActivity {
         ViewUtils.inject(this);
         setTranslucentStatus(this);
         UPApplication.getInstance().addActivity(this);
-        View root = findViewById(R.id.root);
+        final View root = findViewById(R.id.root);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                isShowing = !isShowing;
+                // the keyboard is up while it covers more than a quarter of the window
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                isShowing = root.getRootView().getHeight() - visible.bottom > root.getRootView().getHeight() / 4;
             }
         });
     }

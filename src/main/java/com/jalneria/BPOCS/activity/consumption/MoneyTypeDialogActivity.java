@@ -88,18 +88,19 @@ public class MoneyTypeDialogActivity extends BaseActivity {
     }
 
     /**
-     * sure returns the checked currency's name and rate. dismissView cancels with an empty intent.
+     * sure returns the checked currency's name and rate. dismissView, or sure before the currency
+     * list has come, cancels with an empty intent.
      */
     @OnClick({R.id.sure, R.id.dismissView})
     public void clickMethod(View v) {
 
         Intent intent = new Intent();
-        if (v.getId() == R.id.sure) {
+        if (v.getId() == R.id.sure && adapter != null) {
             intent.putExtra("name", adapter.getItem(adapter.getCheckPosition()).getCurrency());
             intent.putExtra("rate", adapter.getItem(adapter.getCheckPosition()).getRate());
             setResult(RESULT_OK, intent);
             finish();
-        } else if (v.getId() == R.id.dismissView) {
+        } else {
             setResult(RESULT_CANCELED, intent);
             finish();
         }

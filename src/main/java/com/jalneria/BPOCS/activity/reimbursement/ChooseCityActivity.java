@@ -174,10 +174,11 @@ public class ChooseCityActivity extends BaseActivity{
 			json = new JSONObject(response);
 			int code = json.optInt("Code");
 			if (code == 0) {
-				// Only a code-0 response is cached, as the raw text, so a later launch parses the
-				// same JSON through parseData.
-				savePreferencesData.putStringData("citylist", response);
+				// Only a code-0 response whose list was shown is cached, as the raw text, so a later
+				// launch parses the same JSON through parseData.
 				parseData(json);
+				if (adapter != null)
+					savePreferencesData.putStringData("citylist", response);
 			} else if (code==1){
 				toastShow(json.optString("Message"));
 				Tools.dealErrorMsg(this);

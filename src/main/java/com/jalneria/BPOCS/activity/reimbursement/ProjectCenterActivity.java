@@ -142,7 +142,7 @@ public class ProjectCenterActivity extends BaseActivity {
 			if (s != null) {
 				list1 = (List<Project>) s;
 			}
-		} else if (tag == 2) {
+		} else {
 			title.setText(R.string.cost_center);
 			view.setText("待指定成本中心金额");
 			adapter2 = new CostCenterAdapter(this, new ArrayList<CostCenter>(), count);

@@ -157,6 +157,12 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// Both requests are sent again every time the activity returns to the foreground, so the
 		// user name, avatar and pending-approval badge stay current.
@@ -547,7 +553,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	private List<UserInfoBean> users = new ArrayList<UserInfoBean>();
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		dismissLoading();
 	}
 	@Override
 	public void onClick(View v) {
