@@ -31,11 +31,11 @@ public class ZipDecrypt {
 			String dest = new File(destPath).getCanonicalPath() + File.separator;
 			while (en.hasMoreElements()) {
 				ze = (ZipEntry) en.nextElement();
+				File file = new File(destPath + "/" + ze.getName());
+				if (!file.getCanonicalPath().startsWith(dest))
+					throw new ZipException("entry outside " + destPath + ": " + ze.getName());
 				
 				if (ze.isDirectory()) {
-					File file = new File(destPath + "/" + ze.getName());
-					if (!file.getCanonicalPath().startsWith(dest))
-						throw new ZipException("entry outside " + destPath + ": " + ze.getName());
 					if (!file.exists()) {
 						file.mkdirs();
 					}
@@ -45,9 +45,6 @@ public class ZipDecrypt {
 				// Returns the last file entry's name, or "" when there is none or extraction fails.
 				fileName=ze.getName();
 				ze.getSize();
-				File file = new File(destPath + "/" + fileName);
-				if (!file.getCanonicalPath().startsWith(dest))
-					throw new ZipException("entry outside " + destPath + ": " + fileName);
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
 				while (true) {

@@ -766,7 +766,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissLoading();
-				toastShow(R.string.add_failuer);
+				toastShow(getString(R.string.add_failuer));
 			}
 
 			@Override
