@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public class mcengine extends Activity {
 		super.onCreate(savedInstanceState);
 		root = new FrameLayout(this);
 		splashImg = new ImageView(this);
-		splashImg.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.rgb(30, 136, 229)));
+		splashImg.setImageDrawable(new ColorDrawable(Color.rgb(30, 136, 229)));
 		root.addView(splashImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
 		setContentView(root);

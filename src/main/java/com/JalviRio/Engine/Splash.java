@@ -29,7 +29,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 
 /**
  * 程序启动界面
@@ -37,14 +36,14 @@ import java.text.DecimalFormat;
 public class Splash extends Activity {
 
 	/**
-	 * Same values as ActivityInfo's sensor orientations, which exist from API level 9
+	 * ActivityInfo's sensor orientations, which exist from API level 9
 	 * (ANDROID_BUILD_GINGERBREAD).
 	 */
-	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
+	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
-	public static final int SCREEN_ORIENTATION_SENSOR_PORTRAIT = 7;
+	public static final int SCREEN_ORIENTATION_SENSOR_PORTRAIT = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
-	public static final int ANDROID_BUILD_GINGERBREAD = 9;
+	public static final int ANDROID_BUILD_GINGERBREAD = Build.VERSION_CODES.GINGERBREAD;
 
 	private ProgressBar myProgressBar;
 
@@ -225,7 +224,7 @@ public class Splash extends Activity {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// getExternalFilesDir exists from API level 8.
-			if (android.os.Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				sdcardpath = getExternalFilesDir(null).getPath();
 			} else {
 				sdcardpath = "/sdcard/Android/data/MCENGINE/files";
@@ -337,7 +336,7 @@ public class Splash extends Activity {
 			double newVer = Float.parseFloat(new String(byver));
 			newin.close();
 			// True only when the bundled version is strictly higher, e.g. 1.3 over 1.2.
-			isNew = newVer > oldVer ? true : false;
+			isNew = newVer > oldVer;
 		}
 		
 		// ver.dat is itself an asset, so copying also records the new version. In a subfolder
@@ -346,7 +345,6 @@ public class Splash extends Activity {
 			procLable = "";
 			fileCount = files.length;
 			for (int i = 0; i < files.length; i++) {
-				DecimalFormat df = new DecimalFormat("##%");
 				process = "初始化资源文件";
 				processFile = "Resource";
 				cwjHandler.post(mUpdateResults);
@@ -503,7 +501,6 @@ public class Splash extends Activity {
 			}
 			for (int i = 0; i < length; i++) {
 				process = "初始化字体";
-				DecimalFormat df = new DecimalFormat("##%");
 				processFile = "FontResource";
 				cwjHandler.post(mUpdateResults);
 				args[i] = SDCardFolder + "/" + args[i];

@@ -30,7 +30,7 @@ public class ZipDecrypt {
 			// every entry must land inside destPath; one that climbs out of it fails the extraction
 			String dest = new File(destPath).getCanonicalPath() + File.separator;
 			while (en.hasMoreElements()) {
-				ze = (ZipEntry) en.nextElement();
+				ze = en.nextElement();
 				File file = new File(destPath + "/" + ze.getName());
 				if (!file.getCanonicalPath().startsWith(dest))
 					throw new ZipException("entry outside " + destPath + ": " + ze.getName());
@@ -44,7 +44,6 @@ public class ZipDecrypt {
 				InputStream inputStream = zf.getInputStream(ze);
 				// Returns the last file entry's name, or "" when there is none or extraction fails.
 				fileName=ze.getName();
-				ze.getSize();
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
 				while (true) {

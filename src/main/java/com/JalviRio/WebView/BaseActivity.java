@@ -36,8 +36,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 		// Must run before initView calls setContentView; requesting a window feature after the
 		// content is set throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Window mywindow = this.getWindow();
-		mywindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.URL = getIntent().getStringExtra("URL");
 		this.initView();
