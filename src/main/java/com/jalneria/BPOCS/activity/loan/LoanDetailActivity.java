@@ -104,7 +104,7 @@ public class LoanDetailActivity extends BaseActivity {
     @ViewInject(R.id.ll_cost_center)
     private LinearLayout ll_cost_center;
     @ViewInject(R.id.remark)
-    private TextView remark00;
+    private TextView remark;
     @ViewInject(R.id.remarkView)
     private LinearLayout remarkView;
     @ViewInject(R.id.tianjiafujian)
@@ -187,7 +187,6 @@ public class LoanDetailActivity extends BaseActivity {
                     if (Tools.isNull(moneyStr)) {
                         moneyStr = "0.00";
                     }
-                    DecimalFormat df2 = new DecimalFormat("0.00");
                     try {
                         money.setText(df2.format(Double.parseDouble(moneyStr)));
                         bean.setAmount(Double.valueOf(money.getText().toString()));
@@ -384,8 +383,8 @@ public class LoanDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.e("备注信息", "点击了备注信息");
                 Intent intent = new Intent(LoanDetailActivity.this, RemarkInfoDialogActivity.class);
-                if (remark00.getText() != null) {
-                    String strRemark = remark00.getText().toString();
+                if (remark.getText() != null) {
+                    String strRemark = remark.getText().toString();
                     intent.putExtra("remark", strRemark);
                 }
                 if (editable) {
@@ -525,7 +524,7 @@ public class LoanDetailActivity extends BaseActivity {
 
     private void initData() {
         business.setText(bean.getDocName());
-        money.setText(Tools.stringByFormat(bean.getAmount()) + "");
+        money.setText(Tools.stringByFormat(bean.getAmount()));
         moneyStr = money.getText().toString();
         moneyType.setText(bean.getCurrency());
         consumptionDate.setText(Tools.getDateStr(bean.getUseDate()));
@@ -549,7 +548,7 @@ public class LoanDetailActivity extends BaseActivity {
         } else {
             cost_center.setText("");
         }
-        remark00.setText(bean.getMemo());
+        remark.setText(bean.getMemo());
         strRemark = bean.getMemo();
         ArrayList<PictrueBean> arrayListPictrueBean = bean.getAthList();
         for (int i = 0; i < arrayListPictrueBean.size(); i++) {
@@ -593,7 +592,7 @@ public class LoanDetailActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<ApprovalHistroyBean>>() {
                     }.getType();
-                    List<ApprovalHistroyBean> lists = (List<ApprovalHistroyBean>) gson.fromJson((String) (json.getString("ResultData")), type);
+                    List<ApprovalHistroyBean> lists = gson.fromJson(json.getString("ResultData"), type);
                     if (lists != null && lists.size() > 0) {
                         ApprovalHistroyBean bean = lists.get(0);
                         String[] str = Tools.getDateByStr2(bean.getPOTime()).split(" ");
@@ -826,7 +825,7 @@ public class LoanDetailActivity extends BaseActivity {
             case 105:
                 switch (resultCode) {
                     case RESULT_OK:
-                        remark00.setText(data.getStringExtra("content"));
+                        remark.setText(data.getStringExtra("content"));
                         break;
                 }
                 break;
@@ -888,7 +887,7 @@ public class LoanDetailActivity extends BaseActivity {
         } else {
             bean.setDocName(business.getText().toString());
             bean.setAmount(Double.parseDouble(money.getText().toString()));
-            bean.setMemo(remark00.getText() + "");
+            bean.setMemo(remark.getText() + "");
             bean.setIsSubmit(sumbitFlag ? 1 : 0);
             if (bean.getCurrency() == null || "null".equals(bean.getCurrency())) {
                 bean.setCurrency("RMB");

@@ -82,7 +82,7 @@ public class LoanActivity extends FragmentActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The cases are not in index order. Each one shows only the underline numbered one
                 // above the fragment index it switches to.
                 switch (checkedId) {

@@ -76,7 +76,7 @@ public class AllLoanFragment extends BaseFragment {
     private void obtainData() {
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", "" + pageIndex);
-        map.put("pageSize", "" + 15);
+        map.put("pageSize", "" + pageSize);
         map.put("status", "0");
         map.put("token", UPApplication.token);
 

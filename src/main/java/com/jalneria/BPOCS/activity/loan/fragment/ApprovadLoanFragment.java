@@ -75,7 +75,7 @@ public class ApprovadLoanFragment extends BaseFragment {
     private void obtainData() {
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", "" + pageIndex);
-        map.put("pageSize", "" + 15);
+        map.put("pageSize", "" + pageSize);
         map.put("status", "4");
         map.put("token", UPApplication.token);
 
