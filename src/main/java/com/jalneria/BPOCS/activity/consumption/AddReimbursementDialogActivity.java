@@ -94,7 +94,7 @@ public class AddReimbursementDialogActivity extends BaseActivity {
             if (isShowing) {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             } else {
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         } else if (v.getId() == R.id.contentView) {

@@ -591,8 +591,8 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent1 = new Intent(this, DateDialogActivity.class);
-			startActivityForResult(intent1, 104);
+			Intent consumptionDateIntent = new Intent(this, DateDialogActivity.class);
+			startActivityForResult(consumptionDateIntent, 104);
 			overridePendingTransition(R.anim.push_bottom_in,
 					R.anim.push_bottom_out);
 			break;
@@ -600,17 +600,17 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent5 = new Intent(this, CostTypeChooseActivity.class);
-			intent5.putExtra("city", bean.getTransCityName()+"");
-			intent5.putExtra("startCity", bean.getFromCityName()+"");
-			intent5.putExtra("endCity", bean.getToCityName()+"");
-			intent5.putExtra("startDate", bean.getBeginTime()+"");
-			intent5.putExtra("endDate", bean.getEndTime()+"");
-			intent5.putExtra("trainNumber", bean.getFee2Code()!=203?bean.getFlyNum():bean.getPhoneNum());
-			if(bean.getAtdnList()!=null) intent5.putExtra("panterData",(Serializable)bean.getAtdnList());
-			intent5.putExtra("typeCode",bean.getFee2Code());
-			intent5.putExtra("typeCode1",bean.getFee1Code());
-			startActivityForResult(intent5, 100);
+			Intent costTypeIntent = new Intent(this, CostTypeChooseActivity.class);
+			costTypeIntent.putExtra("city", bean.getTransCityName()+"");
+			costTypeIntent.putExtra("startCity", bean.getFromCityName()+"");
+			costTypeIntent.putExtra("endCity", bean.getToCityName()+"");
+			costTypeIntent.putExtra("startDate", bean.getBeginTime()+"");
+			costTypeIntent.putExtra("endDate", bean.getEndTime()+"");
+			costTypeIntent.putExtra("trainNumber", bean.getFee2Code()!=203?bean.getFlyNum():bean.getPhoneNum());
+			if(bean.getAtdnList()!=null) costTypeIntent.putExtra("panterData",(Serializable)bean.getAtdnList());
+			costTypeIntent.putExtra("typeCode",bean.getFee2Code());
+			costTypeIntent.putExtra("typeCode1",bean.getFee1Code());
+			startActivityForResult(costTypeIntent, 100);
 			break;
 		case R.id.chooseCostType:
 			if(costTypeMore.getVisibility()==View.VISIBLE){
@@ -628,8 +628,8 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent7 = new Intent(this, ChooseCityActivity.class);
-			startActivityForResult(intent7, 110);
+			Intent cityIntent = new Intent(this, ChooseCityActivity.class);
+			startActivityForResult(cityIntent, 110);
 			overridePendingTransition(R.anim.push_bottom_in,
 					R.anim.push_bottom_out);
 			break;
@@ -637,8 +637,8 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent8 = new Intent(this, ChooseCityActivity.class);
-			startActivityForResult(intent8, 111);
+			Intent startCityIntent = new Intent(this, ChooseCityActivity.class);
+			startActivityForResult(startCityIntent, 111);
 			overridePendingTransition(R.anim.push_bottom_in,
 					R.anim.push_bottom_out);
 			break;
@@ -646,8 +646,8 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent9 = new Intent(this, ChooseCityActivity.class);
-			startActivityForResult(intent9, 112);
+			Intent endCityIntent = new Intent(this, ChooseCityActivity.class);
+			startActivityForResult(endCityIntent, 112);
 			overridePendingTransition(R.anim.push_bottom_in,
 					R.anim.push_bottom_out);
 			break;
@@ -655,8 +655,8 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent2 = new Intent(this, DateDialogActivity.class);
-			startActivityForResult(intent2, 101);
+			Intent startDateIntent = new Intent(this, DateDialogActivity.class);
+			startActivityForResult(startDateIntent, 101);
 			overridePendingTransition(R.anim.push_bottom_in,
 					R.anim.push_bottom_out);
 			break;
@@ -664,8 +664,8 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent3 = new Intent(this, DateDialogActivity.class);
-			startActivityForResult(intent3, 102);
+			Intent endDateIntent = new Intent(this, DateDialogActivity.class);
+			startActivityForResult(endDateIntent, 102);
 			overridePendingTransition(R.anim.push_bottom_in,
 					R.anim.push_bottom_out);
 			break;
@@ -673,36 +673,36 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 			if(!editable){
 				return;
 			}
-			Intent intent6 = new Intent(this, PanterActivity.class);
-			if(bean.getAtdnList()!=null) intent6.putExtra("list", (Serializable)bean.getAtdnList());
-			startActivityForResult(intent6, 108);
+			Intent partnerIntent = new Intent(this, PanterActivity.class);
+			if(bean.getAtdnList()!=null) partnerIntent.putExtra("list", (Serializable)bean.getAtdnList());
+			startActivityForResult(partnerIntent, 108);
 			break;
 		case R.id.remarkView:
 			if(!editable&&TextUtils.isEmpty(strRemark)){
 				return;
 			}
-			Intent intent11 = new Intent(this, RemarkInfoDialogActivity.class);
-			intent11.putExtra("remark", strRemark);
-			intent11.putExtra("editable", editable);
-			startActivityForResult(intent11, 109);
+			Intent remarkIntent = new Intent(this, RemarkInfoDialogActivity.class);
+			remarkIntent.putExtra("remark", strRemark);
+			remarkIntent.putExtra("editable", editable);
+			startActivityForResult(remarkIntent, 109);
 			break;
 		case R.id.moreDetailsView:
-			Intent intent10 = new Intent(this, MoreDetailsActivity.class);
-			intent10.putExtra("type", 0);
-			intent10.putExtra("isUpdate", editable);
-			intent10.putExtra("docEntry", bean.getDocEntry());
+			Intent moreDetailsIntent = new Intent(this, MoreDetailsActivity.class);
+			moreDetailsIntent.putExtra("type", 0);
+			moreDetailsIntent.putExtra("isUpdate", editable);
+			moreDetailsIntent.putExtra("docEntry", bean.getDocEntry());
 			if(bean.getExtFieldValue()!=null){
-				intent10.putExtra("fields", (Serializable) bean.getExtFieldValue());
+				moreDetailsIntent.putExtra("fields", (Serializable) bean.getExtFieldValue());
 			}
-			startActivityForResult(intent10, 201);
+			startActivityForResult(moreDetailsIntent, 201);
 			break;
 		case R.id.forReimbursementView:
 			if(!editable||(!reimbursementAble.isNowChoose()&&!companyPaied.isNowChoose())){
 				return;
 			}
-			Intent intent4 = new Intent(this,
+			Intent reimbursementIntent = new Intent(this,
 					ChooseReimbursementDialogActivity.class);
-			startActivityForResult(intent4, 107);
+			startActivityForResult(reimbursementIntent, 107);
 			overridePendingTransition(R.anim.push_bottom_in,
 					R.anim.push_bottom_out);
 			break;
@@ -798,14 +798,14 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 	}
 	
 	public void removeGuanxi() {
-		View mWindowView1 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.dialog_delete_item, null);
-		TextView takePhoto=(TextView) mWindowView1
+		TextView takePhoto=(TextView) dialogView
 				.findViewById(R.id.takePhoto);
 		takePhoto.setText(R.string.hint_remove_guanlian);
-		final Dialog mCustomDialog = Tools.createDialog(this, mWindowView1, screenWidth / 8 * 7,
+		final Dialog mCustomDialog = Tools.createDialog(this, dialogView, screenWidth / 8 * 7,
 				true);
-		mWindowView1.findViewById(R.id.save).setOnClickListener(
+		dialogView.findViewById(R.id.save).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -820,7 +820,7 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 						budgetLogic();
 					}
 				});
-		mWindowView1.findViewById(R.id.cancle).setOnClickListener(
+		dialogView.findViewById(R.id.cancle).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -837,13 +837,11 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_REQUEST_TAKEPHOTO:
-				Bitmap bitmap = getBitmapFromUri(imageUri);
-				setHeadImage(bitmap);
+				setHeadImage(getBitmapFromUri(imageUri));
 				break;
 			case PHOTO_REQUEST_GALLERY:
 				if (data != null) {
-					Bitmap bitmap1 = getBitmapFromUri(data.getData());
-					setHeadImage(bitmap1);
+					setHeadImage(getBitmapFromUri(data.getData()));
 				}
 				break;
 			case 100:
@@ -990,8 +988,8 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 				break;
 			case 200:
 				if (data != null) {
-					int antdId = data.getIntExtra("AthID", -1);
-					if (antdId == 0) {
+					int athId = data.getIntExtra("AthID", -1);
+					if (athId == 0) {
 						bean.setAthID(0);
 						bean.setAthPath("");
 						bean.setImagePath("");
@@ -1099,9 +1097,7 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 
 	private void setHeadImage(Bitmap bitmap) {
 		if (bitmap != null) {
-			if (bitmap != null) {
-				photo.setImageBitmap(bitmap);
-			}
+			photo.setImageBitmap(bitmap);
 			try {
 				uploadHeaderImage(bitmap);
 			} catch (Exception e) {
@@ -1210,11 +1206,7 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 					}
 				} else if(url.contains("/ERbsm/GetBudgetRoleInfo")){
 					ConsumptionBean.Budget budget=ParseModel.parseBudgetBean(js.getString("ResultData"));
-					if(budget!=null){
-						bean.setBudgetRule(budget);
-					} else{
-						bean.setBudgetRule(null);
-					}
+					bean.setBudgetRule(budget);
 					budgetLogic();
 				} else{
 					JSONObject object=js.getJSONObject("ResultData").getJSONObject("CompanyDefault");
@@ -1248,19 +1240,19 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 	public void panterTran(List<AtndsUser> list) {
 		if(list!=null){
 			if(list.size()!=0){
-				List<ConsumptionBean.Atdn> list1 = new ArrayList<ConsumptionBean.Atdn>();
+				List<ConsumptionBean.Atdn> atdnList = new ArrayList<ConsumptionBean.Atdn>();
 				String strings="";
 				for(AtndsUser atndsUser:list){
 					if(atndsUser.getClientID()>0){
 						strings = strings +atndsUser.getClientName()+ "、";
-						list1.add(new ConsumptionBean.Atdn(atndsUser.getClientID(), atndsUser.getClientID(), atndsUser.getClientName(), "E", atndsUser.getClientEmail(), atndsUser.getDeptCode(), atndsUser.getClientDept(), atndsUser.getClientCompany()));
+						atdnList.add(new ConsumptionBean.Atdn(atndsUser.getClientID(), atndsUser.getClientID(), atndsUser.getClientName(), "E", atndsUser.getClientEmail(), atndsUser.getDeptCode(), atndsUser.getClientDept(), atndsUser.getClientCompany()));
 					} else{
 						strings = strings +atndsUser.getUserName()+ "、";
-						list1.add(new ConsumptionBean.Atdn(atndsUser.getUserID(), atndsUser.getClientID(), atndsUser.getUserName(), "I", atndsUser.getEmail(), atndsUser.getDeptCode(), atndsUser.getDeptName(), atndsUser.getCompany()));
+						atdnList.add(new ConsumptionBean.Atdn(atndsUser.getUserID(), atndsUser.getClientID(), atndsUser.getUserName(), "I", atndsUser.getEmail(), atndsUser.getDeptCode(), atndsUser.getDeptName(), atndsUser.getCompany()));
 					}
 				}
 				partner.setText(Tools.getText(strings.substring(0, strings.length()-1)));
-				bean.setAtdnList(list1);
+				bean.setAtdnList(atdnList);
 			} else{
 				partner.setText("");
 				bean.setAtdnList(null);

@@ -58,8 +58,8 @@ public class ImageShowActivity extends BaseActivity {
      * already looked up by then, so the visibility code below still has its view.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         init();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // 获得屏幕宽度

@@ -75,7 +75,7 @@ public class MoneyTypeDialogActivity extends BaseActivity {
      * set on every version.
      */
     public static void setTranslucentStatus(Activity context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = context.getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             // OR-ing adds the flag and keeps the window's other flags.

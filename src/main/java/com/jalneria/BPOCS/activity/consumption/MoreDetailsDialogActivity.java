@@ -159,7 +159,7 @@ public class MoreDetailsDialogActivity extends BaseActivity {
      * API 19 and above, and the transparent tint on every version.
      */
     public static void setTranslucentStatus(Activity context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = context.getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -260,7 +260,7 @@ public class AllFragment extends BaseFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				// ACTION_VIEW hands UpdateUrl to whichever app handles that URL.
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(UpdateUrl);
 				intent.setData(content_url);
 				startActivity(intent);
