@@ -168,8 +168,8 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
      * 填充数据
      */
     private void initData() {
-        total_money.setText(Tools.stringByFormat(bean.getAmount()) + "");
-        reim_able_money.setText(Tools.stringByFormat(bean.getRAmount()) + "");
+        total_money.setText(Tools.stringByFormat(bean.getAmount()));
+        reim_able_money.setText(Tools.stringByFormat(bean.getRAmount()));
         money_type.setText(bean.getCurrency());
         cost_name.setText(bean.getDocName());
         remark_info.setText(bean.getMemo());
@@ -204,8 +204,8 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
             adapter.addData(bean.getExpenseList());
             adapter.setCostName(bean.getDocName());
             try {
-                String data = toRequestData(bean.getExpenseList());
-                if (Tools.isNull(data)) {
+                String requestData = toRequestData(bean.getExpenseList());
+                if (Tools.isNull(requestData)) {
                     budgetView.setVisibility(View.GONE);
                     budgetList = null;
                 } else {
@@ -229,7 +229,7 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
      */
     private void getApprovalHistory(String docEntry) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("docEntry", docEntry + "");
+        map.put("docEntry", docEntry);
         map.put("token", data.getStringData("Token"));
         map.put("flowType", flowType + "");
         mQueue.add(ParamTools.packParam("/Approval/Get_Approval_Histroy", this, this, map));
@@ -519,23 +519,23 @@ public class ApprovadDetailsActivity extends BaseActivity implements View.OnClic
     /**
      * 提交审批
      *
-     * @param result1 1表示审批通过,2表示拒绝
+     * @param poResult 1表示审批通过,2表示拒绝
      */
-    private void submit(int result1) {
+    private void submit(int poResult) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("PID", approvalBean.getPID() + "");
-        map.put("docEntry", id + "");
+        map.put("docEntry", id);
         map.put("token", data.getStringData("Token"));
-        map.put("poResult", result1 + "");
+        map.put("poResult", poResult + "");
         map.put("taskId", approvalBean.getTaskId() + "");
         map.put("flowId", approvalBean.getFlowId() + "");
         map.put("stepId", approvalBean.getStepId() + "");
         map.put("poComment", poComment);
         mQueue.add(ParamTools.packParam("/Approval/Save_Approval", this, this, map));
         String message = "";
-        if (result1 == 1) {
+        if (poResult == 1) {
             message = "提交中...";
-        } else if (result1 == 2) {
+        } else if (poResult == 2) {
             message = "退回中...";
         }
         loading();

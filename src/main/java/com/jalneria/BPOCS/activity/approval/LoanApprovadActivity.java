@@ -137,8 +137,8 @@ public class LoanApprovadActivity extends BaseActivity {
    */
   private void initValue() {
     Bundle bundle = getIntent().getExtras();
-    int tag = bundle.getInt("isApproved");
-    if (tag == 1) { //直接查看详情
+    int isApproved = bundle.getInt("isApproved");
+    if (isApproved == 1) { //直接查看详情
       ll.setVisibility(View.GONE);
     }
     approvalBean = (ApprovalBean) bundle.getSerializable("ApprovalBean");
@@ -231,9 +231,9 @@ public class LoanApprovadActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         // Request code 1 and tag 1 mean pass. onActivityResult turns code 1 into submit(1).
-        Intent intent2 = new Intent(LoanApprovadActivity.this, RejectDialogActivity.class);
-        intent2.putExtra("tag", 1);
-        startActivityForResult(intent2, 1);
+        Intent intent = new Intent(LoanApprovadActivity.this, RejectDialogActivity.class);
+        intent.putExtra("tag", 1);
+        startActivityForResult(intent, 1);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
       }
     });
@@ -241,10 +241,10 @@ public class LoanApprovadActivity extends BaseActivity {
 
       @Override
       public void onClick(View v) {
-        Intent intent1 = new Intent(LoanApprovadActivity.this, RejectDialogActivity.class);
-        intent1.putExtra("tag", 2);
+        Intent intent = new Intent(LoanApprovadActivity.this, RejectDialogActivity.class);
+        intent.putExtra("tag", 2);
         // Request code 2 and tag 2 mean reject, which becomes submit(2).
-        startActivityForResult(intent1, 2);
+        startActivityForResult(intent, 2);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
       }
     });
@@ -252,7 +252,7 @@ public class LoanApprovadActivity extends BaseActivity {
 
   private void initData() {
     buyernametext.setText(bean.getDocName());
-    loanmoneytext.setText(Tools.stringByFormat(bean.getAmount())+"");
+    loanmoneytext.setText(Tools.stringByFormat(bean.getAmount()));
     /*加载附件图片*/
     arrayList = new ArrayList<>();
     // Attachments are copied into arrayList, which the grid click handler indexes by position.
@@ -325,7 +325,7 @@ public class LoanApprovadActivity extends BaseActivity {
    */
   private void getApprovalHistory(String id) {
     Map<String, String> map = new HashMap<String, String>();
-    map.put("docEntry", id + "");
+    map.put("docEntry", id);
     map.put("token", data.getStringData("Token"));  //密钥
     map.put("flowType", flowType + "");
     mQueue.add(ParamTools.packParam("/Approval/Get_Approval_Histroy", this, this, map));
@@ -337,7 +337,7 @@ public class LoanApprovadActivity extends BaseActivity {
   private void submit(int poResult) {
     Map<String, String> map = new HashMap<String, String>();
     map.put("PID", approvalBean.getPID() + "");
-    map.put("docEntry", id + "");
+    map.put("docEntry", id);
     map.put("token", data.getStringData("Token"));
     map.put("poResult", poResult + "");
     map.put("taskId", approvalBean.getTaskId() + "");
@@ -381,13 +381,13 @@ public class LoanApprovadActivity extends BaseActivity {
           List<ApprovalHistroyBean> lists = gson.fromJson(json.getString("ResultData"), type);
           if (lists != null && lists.size() > 0) {
             // The first entry in the history list is shown as the latest step.
-            ApprovalHistroyBean bean = lists.get(0);
+            ApprovalHistroyBean historyBean = lists.get(0);
             // The formatted time is split on a space into date and time, and str[1] is read
             // unconditionally, so the formatted value must contain a space.
-            String[] str = Tools.getDateByStr2(bean.getPOTime()).split(" ");
+            String[] str = Tools.getDateByStr2(historyBean.getPOTime()).split(" ");
             date.setText(str[0] + "\n" + str[1]);
-            String operationUserName = bean.getOperationUserName();
-            String applyStep = bean.getApplyStep();
+            String operationUserName = historyBean.getOperationUserName();
+            String applyStep = historyBean.getApplyStep();
             approval_name.setText(operationUserName + "-" + applyStep);
             // Entries are appended, never replaced, and ahList is what the approval-history screen
             // receives.

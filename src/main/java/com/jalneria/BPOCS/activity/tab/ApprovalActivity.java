@@ -135,15 +135,14 @@ public class ApprovalActivity extends BaseActivity {
                 // The response listener is shared, so replies are told apart by URL.
                 if (url.contains("/Approval/Get_Approval_Num")) {
                     JSONObject jobj = json.getJSONObject("ResultData");
-                    int i = jobj.optInt("ApprovalNum");
+                    int approvalNum = jobj.optInt("ApprovalNum");
                     if (redtips00 != null) {
                         // Zero or a negative count hides the badge instead of showing a number.
-                        if (i <= 0) {
+                        if (approvalNum <= 0) {
                             redtips00.setVisibility(View.GONE);
                         } else {
                             redtips00.setVisibility(View.VISIBLE);
-                            String temp = i + "";
-                            redtips00.setText(temp);
+                            redtips00.setText(approvalNum + "");
                         }
                     }
                 }
