@@ -37,9 +37,6 @@ public class PanterActivity extends FragmentActivity
      * notifyChooseChange and deleteItem all rely on these indexes.
      */
     private Fragment[] fragment = null ;
-    /**
-     * This field is static, so every instance shares it. initValues reassigns it on each onCreate.
-     */
     private FragmentManager manager ;
     private Fragment curren ;
     @ViewInject(R.id.radioGroup)
@@ -285,7 +282,7 @@ public class PanterActivity extends FragmentActivity
     public void notifyChooseChange()
     {
         List<AtndsUser> list = new ArrayList<AtndsUser>() ;
-        if((InternalFragment)fragment[0]!=null)
+        if(fragment[0]!=null)
         {
             List<AtndsUser> li = ((InternalFragment)fragment[0]).getAdapter().getCheckedList();
             list.addAll(li) ;

@@ -221,7 +221,7 @@ public class ChooseCityActivity extends BaseActivity{
 			return true;
 		} else
 			return super.onKeyDown(keyCode, event);
-	};
+	}
 	
 	/**
 	 * A check position of -1 means nothing is picked. In that case no result is set and the caller

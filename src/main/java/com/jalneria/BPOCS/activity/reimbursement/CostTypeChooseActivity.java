@@ -188,7 +188,7 @@ public class CostTypeChooseActivity extends BaseActivity {
 						// The parts are not zero-padded, e.g. "2016-3-5". Parsing still accepts
 						// single digits, and startDate becomes that day's local midnight in epoch
 						// milliseconds, as a string.
-						String dateStr = Integer.valueOf(data.getIntExtra("year", 2016)) + "-" + data.getIntExtra("month", 1) + "-" + data.getIntExtra("date", 1);
+						String dateStr = data.getIntExtra("year", 2016) + "-" + data.getIntExtra("month", 1) + "-" + data.getIntExtra("date", 1);
 						Date dt2 = sdf.parse(dateStr);
 						startDate = dt2.getTime() + "";
 						smallAdapter.startDate.setText(dateStr);
@@ -201,7 +201,7 @@ public class CostTypeChooseActivity extends BaseActivity {
 				if (data != null) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					try {
-						String dateStr = Integer.valueOf(data.getIntExtra("year", 2016)) + "-" + data.getIntExtra("month", 1) + "-" + data.getIntExtra("date", 1);
+						String dateStr = data.getIntExtra("year", 2016) + "-" + data.getIntExtra("month", 1) + "-" + data.getIntExtra("date", 1);
 						Date dt2 = sdf.parse(dateStr);
 						endDate = dt2.getTime() + "";
 						smallAdapter.endDate.setText(dateStr);
@@ -299,12 +299,11 @@ public class CostTypeChooseActivity extends BaseActivity {
 
 			/* 所需使用的数据 关于 同伴 */
 			if ("Y".equals(bean.getPanterMust())) {
-				String partner = strPartner;
 				// Partner data is sent only when a list was picked and the partner text field is
 				// not empty. Otherwise just an empty "panterStr" goes back.
 				if (list != null) {
 					if (!Tools.isNull(smallAdapter.partner.getText().toString())) {
-						intent.putExtra("panterStr", partner);
+						intent.putExtra("panterStr", strPartner);
 						intent.putExtra("panterData", (Serializable) list);
 					} else {
 						intent.putExtra("panterStr", "");
@@ -421,11 +420,11 @@ public class CostTypeChooseActivity extends BaseActivity {
 				smallAdapter.startCity.setText(getIntent().getStringExtra("startCity"));
 				smallAdapter.trainNumber.setText(getIntent().getStringExtra("trainNumber"));
 				if (!Tools.isNull(startDate)) {
-					(smallAdapter.startDate).setText(Tools.getDateStr(startDate));
+					smallAdapter.startDate.setText(Tools.getDateStr(startDate));
 				}
 
 				if (!Tools.isNull(endDate)) {
-					(smallAdapter.endDate).setText(Tools.getDateStr(endDate));
+					smallAdapter.endDate.setText(Tools.getDateStr(endDate));
 				}
 				if (list != null) {
 					String str = "";

@@ -131,8 +131,8 @@ public class ProjectCenterActivity extends BaseActivity {
 		} else {
 			count = 0;
 		}
-		cost_center_money.setText(Tools.stringByFormat(count) + "");
-		total_money.setText(Tools.stringByFormat(count) + "");
+		cost_center_money.setText(Tools.stringByFormat(count));
+		total_money.setText(Tools.stringByFormat(count));
 		if (tag == 1) {
 			title.setText(R.string.project_center);
 			view.setText("待指定项目中心金额");

@@ -316,8 +316,8 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 			ll.setVisibility(View.GONE);
 			consumRecord.setSwipeMode(SwipeListView.SWIPE_MODE_NONE);
 		}
-		total_money.setText(Tools.stringByFormat(bean.getAmount())+"");
-		reim_able_money.setText(Tools.stringByFormat(bean.getRAmount())+"");
+		total_money.setText(Tools.stringByFormat(bean.getAmount()));
+		reim_able_money.setText(Tools.stringByFormat(bean.getRAmount()));
 		money_type.setText(bean.getCurrency());
 		//审批人,后台返回一个数组,转为字符串
 		if(bean.getApprovalNames()!=null&&bean.getApprovalNames().length>0){
@@ -352,7 +352,7 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 		//名称
 		cost_name.setText(bean.getDocName());
 		//备注
-		remark_info.setText(""+Tools.getText(bean.getMemo()));
+		remark_info.setText(Tools.getText(bean.getMemo()));
 		strRemark=Tools.getText(bean.getMemo());
 		//填充数据
 		if (bean.getExpenseList() != null&&bean.getExpenseList().size()>0) {
@@ -764,16 +764,16 @@ public class ReimbursementDetailActivity extends BaseActivity implements View.On
 		new XHttpHelper(false, "http://service.example:81/v2/ERbsm/Save_Reimbursement", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dismissLoading();
 				toastShow(getString(R.string.add_failuer));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dismissLoading();
 				try {
-					JSONObject json=new JSONObject(arg0.result);
+					JSONObject json=new JSONObject(responseInfo.result);
 					int code=json.optInt("Code");
 					if(code==0){
 						//通知刷新

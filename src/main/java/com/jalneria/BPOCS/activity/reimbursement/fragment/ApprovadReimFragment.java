@@ -82,8 +82,7 @@ public class ApprovadReimFragment extends BaseFragment {
 						ReimbursementDetailActivity.class);
 				// Opens the detail screen for the tapped row and passes its DocEntry as the "id"
 				// extra.
-				int id_value = adapter.getItem(position).getDocEntry();
-				intent.putExtra("id", id_value);
+				intent.putExtra("id", adapter.getItem(position).getDocEntry());
 				startActivity(intent);
 			}
 

@@ -83,8 +83,7 @@ public class NoReimFragment extends BaseFragment {
 						ReimbursementDetailActivity.class);
 				// Opens the detail screen for the tapped row and passes its DocEntry as the "id"
 				// extra.
-				int id_value = adapter.getItem(position).getDocEntry();
-				intent.putExtra("id", id_value);
+				intent.putExtra("id", adapter.getItem(position).getDocEntry());
 				startActivity(intent);
 			}
 

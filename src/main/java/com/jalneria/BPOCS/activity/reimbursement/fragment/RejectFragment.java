@@ -80,10 +80,10 @@ public class RejectFragment extends BaseFragment {
         pullRefresh = (PullToRefreshView) view.findViewById(R.id.pullRefresh);
         reimListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(mActivity, ReimbursementDetailActivity.class);
-                intent.putExtra("id", adapter.getItem(arg2).getDocEntry());
+                intent.putExtra("id", adapter.getItem(position).getDocEntry());
                 startActivity(intent);
             }
         });
@@ -185,7 +185,7 @@ public class RejectFragment extends BaseFragment {
 
     private class ApprovadFragmentReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             pageIndex = 1;
             obtainData();
         }
