@@ -75,7 +75,7 @@ public class EditPersonalCenterActivity extends BaseActivity implements
 	private View mWindowView;
 	private Dialog mCustomDialog;
 
-	Uri imageUri = Uri.parse("file:///sdcard/temp.jpg");
+	Uri imageUri = Uri.parse(IMAGE_FILE_LOCATION);
 	private static final String IMAGE_FILE_LOCATION = "file:///sdcard/temp.jpg";
 	private static final int CROP_SMALL_PICTURE = 10;
 
@@ -307,9 +307,7 @@ public class EditPersonalCenterActivity extends BaseActivity implements
 
 	private void setHeadImage(Bitmap bitmap) {
 		if (bitmap != null) {
-			if (bitmap != null) {
-				headerView.setImageBitmap(bitmap);
-			}
+			headerView.setImageBitmap(bitmap);
 			try {
 				uploadHeaderImage(bitmap);
 			} catch (Exception e) {
@@ -328,7 +326,7 @@ public class EditPersonalCenterActivity extends BaseActivity implements
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(file));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+		bitmap.compress(Bitmap.CompressFormat.PNG, PHOTO_QUALITY, bos);
 		bos.flush();
 		bos.close();
 		file = Tools.getimage(file.getAbsolutePath());

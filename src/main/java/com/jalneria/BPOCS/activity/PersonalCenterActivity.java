@@ -121,22 +121,22 @@ public class PersonalCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(String string, String flag) {
+	public void onResponse(String response, String url) {
 		// Every response clears the loading indicator, though only exit() shows one.
 		dismissLoading();
 		try {
-			JSONObject json = new JSONObject(string);
+			JSONObject json = new JSONObject(response);
 			int code = json.optInt("Code");
 			if (code == 0) {
 				// 退出
-				if (flag.contains("/APPInterface/LoginOut?")) {
+				if (url.contains("/APPInterface/LoginOut?")) {
 					// The token is removed before going to login, so the next start cannot reuse
 					// it.
 					data.deleteKey("Token");
 					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
 					UPApplication.getInstance().exit();
-				} else if (flag.contains("/User/Get_UserInfo")) {
+				} else if (url.contains("/User/Get_UserInfo")) {
 					JSONObject resultData = json.getJSONObject("ResultData");
 					userInfoBean = new UserInfoBean(
 							resultData.optString("UserName"),

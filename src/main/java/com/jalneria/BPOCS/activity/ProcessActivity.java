@@ -53,9 +53,9 @@ public class ProcessActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResponse(String string, String flag) {
+	public void onResponse(String response, String url) {
 		try {
-			JSONObject json = new JSONObject(string);
+			JSONObject json = new JSONObject(response);
 			int code = json.optInt("Code");
 			if (code == 0) {
 				if (json.has("ResultData")) {

@@ -200,7 +200,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		
 		// On API 19 and above, both the tab content and the sliding menu are pushed down by the
 		// status bar height so they start below the status bar.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int paddingtop = Tools.getStatusBarHeight(this);
 			tabView.setPadding(0, paddingtop, 0, 0);
 			slidingmenurelativelayout.setPadding(0, paddingtop, 0, 0);
@@ -236,7 +236,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			@Override
 			public void onClick(View v) {
 				new SimpleDialog(MainTabActivity.this, "您确定退出登录吗？", "确定", "取消",
-						8, 0, 0) {
+						View.GONE, View.VISIBLE, View.VISIBLE) {
 
 					@Override
 					public void dialogsubmitclick() {
@@ -310,7 +310,6 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		popView = new MoreLayoutView();
 		tabHost = getTabHost();
 		tabHost.setup();
-		getResources();
 
 		// The tags "consumption", "reimbursement" and "loan" are also used with setCurrentTabByTag
 		// in onCreate, the popup and the receiver, so renaming one means changing every use.
