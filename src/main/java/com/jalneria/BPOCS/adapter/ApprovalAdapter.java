@@ -58,14 +58,12 @@ public class ApprovalAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = dataSet.size();
-        return count;
+        return dataSet.size();
     }
 
     @Override
     public ApprovalBean getItem(int position) {
-        ApprovalBean bean = dataSet.get(position);
-        return bean;
+        return dataSet.get(position);
     }
 
     @Override

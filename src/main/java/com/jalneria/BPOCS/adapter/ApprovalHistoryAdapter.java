@@ -45,13 +45,13 @@ public class ApprovalHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return ahList.get(arg0);
+	public Object getItem(int position) {
+		return ahList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class ApprovalHistoryAdapter extends BaseAdapter {
 	 * line1 below is hidden on the last.
 	 */
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ApprovalHistroyBean ahb = ahList.get(position);
 		ViewHolder holder;
 		if (view == null) {
@@ -88,21 +88,16 @@ public class ApprovalHistoryAdapter extends BaseAdapter {
 		// shows "-" plus the step name unchanged.
 		if ("审批中".equals(ahb.getApplyStep())) {// 审批中
 			if (ahb.getPOResult() == 1) {
-				String temp = "-" + ahb.getApplyStep().replace("中", "") + "已同意";
-				holder.status.setText(temp);
+				holder.status.setText("-" + ahb.getApplyStep().replace("中", "") + "已同意");
 			} else if (ahb.getPOResult() == 2) {
-				String temp = "-" + ahb.getApplyStep().replace("中", "") + "已退回";
-				holder.status.setText(temp);
+				holder.status.setText("-" + ahb.getApplyStep().replace("中", "") + "已退回");
 			} else if (ahb.getPOResult() == 3) {
-				String temp = "-" + ahb.getApplyStep().replace("中", "") + "已拒绝";
-				holder.status.setText(temp);
+				holder.status.setText("-" + ahb.getApplyStep().replace("中", "") + "已拒绝");
 			} else {
-				String temp = "-" + ahb.getApplyStep();
-				holder.status.setText(temp);
+				holder.status.setText("-" + ahb.getApplyStep());
 			}
 		} else {
-			String temp = "-" + ahb.getApplyStep();
-			holder.status.setText(temp);
+			holder.status.setText("-" + ahb.getApplyStep());
 		}
 		holder.date.setText(Tools.getDateByStr2(ahb.getPOTime() + ""));
 		// PSID values other than 0, 1, 7, -1 and 5 set neither icon nor text colour.

@@ -90,7 +90,7 @@ public class AttachmentGridViewAdapter extends BaseAdapter {
         vh.closeimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SimpleDialog(context, "您确定删除该照片吗？", "确定", "取消", 8, 0, 0) {
+                new SimpleDialog(context, "您确定删除该照片吗？", "确定", "取消", View.GONE, View.VISIBLE, View.VISIBLE) {
                     @Override
                     public void dialogignoreclick() {
                     }

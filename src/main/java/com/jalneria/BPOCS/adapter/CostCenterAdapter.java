@@ -36,7 +36,7 @@ public class CostCenterAdapter extends BaseAdapter {
 
 	private DecimalFormat df2 = new DecimalFormat("0.00");
 	List<CostCenter> checkList = new ArrayList<CostCenter>();
-	int edited = 0;
+	int editCount = 0;
 	double editValue = 0;
 	private int screenWidth;
 	private View mWindowView;
@@ -49,7 +49,7 @@ public class CostCenterAdapter extends BaseAdapter {
 			double count) {
 		super();
 		this.context = context;
-		this.inflater = inflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		this.dataSet = dataSet;
 		this.count = count;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -88,7 +88,7 @@ public class CostCenterAdapter extends BaseAdapter {
 	 */
 	public void refreshMoney() {
 		// ==刷新费用==
-		edited = 0;
+		editCount = 0;
 		editValue = 0;
 		double noEditValue = 0; // 未编辑的钱
 		boolean hasNoEdit = false; // 队列中有未编辑项目
@@ -96,7 +96,7 @@ public class CostCenterAdapter extends BaseAdapter {
 		DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		for (CostCenter member : checkList) {
 			if (member.isEdited()) {
-				edited++;
+				editCount++;
 				editValue += member.getAmount();
 			}
 		}
@@ -104,7 +104,7 @@ public class CostCenterAdapter extends BaseAdapter {
 		for (CostCenter member : checkList) {
 			if (!member.isEdited()) {
 				// The divisor is never zero here, since this member itself is unedited.
-				double f = (count - editValue) / (checkList.size() - edited);
+				double f = (count - editValue) / (checkList.size() - editCount);
 				member.setAmount(Double.parseDouble(df2.format(f)));
 				hasNoEdit = true;
 				lastNoEdit = member;
@@ -122,7 +122,7 @@ public class CostCenterAdapter extends BaseAdapter {
 		}
 
 		// 回调一下
-		if (checkList.size() == edited) {
+		if (checkList.size() == editCount) {
 			((ProjectCenterActivity) context).setMoney(count - editValue);
 		} else {
 			((ProjectCenterActivity) context).setMoney(0);
@@ -157,7 +157,7 @@ public class CostCenterAdapter extends BaseAdapter {
 					.findViewById(R.id.projectName);
 			viewHolder.money = (TextView) convertView.findViewById(R.id.money);
 			viewHolder.type = (TextView) convertView.findViewById(R.id.type);
-			viewHolder.moneyView = (View) convertView
+			viewHolder.moneyView = convertView
 					.findViewById(R.id.moneyView);
 			convertView.setTag(viewHolder);
 		} else {

@@ -64,7 +64,7 @@ public class LoanListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_loanlist, null);
-			viewHolder.line = (View) convertView.findViewById(R.id.line);
+			viewHolder.line = convertView.findViewById(R.id.line);
 			viewHolder.date = (TextView) convertView.findViewById(R.id.date);
 			viewHolder.loanName = (TextView) convertView
 					.findViewById(R.id.loanName);

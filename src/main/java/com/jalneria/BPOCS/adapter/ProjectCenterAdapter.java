@@ -43,7 +43,7 @@ public class ProjectCenterAdapter extends BaseAdapter {
 
 	public ProjectCenterAdapter(Context context, List<Project> dataSet,double count) {
 		this.context = context;
-		inflater = inflater.from(context);
+		inflater = LayoutInflater.from(context);
 		this.dataSet = dataSet;
 		this.count = count;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -51,7 +51,7 @@ public class ProjectCenterAdapter extends BaseAdapter {
 	}
 
 	public void addData(List<Project> data) {
-		if (!(data==null)) {
+		if (data != null) {
 			this.dataSet.addAll(data);
 		}
 		notifyDataSetChanged();
@@ -101,8 +101,8 @@ public class ProjectCenterAdapter extends BaseAdapter {
 				center = tempCenter;
 				// The divisor is never zero here, because an unedited entry exists, so size
 				// exceeds editCount.
-				double fGiveMoney = (double) ((count - editValue) / (checkList
-						.size() - editCount));
+				double fGiveMoney = (count - editValue) / (checkList
+						.size() - editCount);
 				tempCenter.setAmount(Double.parseDouble(df2.format(fGiveMoney)));
 				noEditValue += Double.parseDouble(df2.format(fGiveMoney));
 			}

@@ -28,7 +28,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,8 +177,7 @@ public class ReimDetailConsumAdapter extends BaseAdapter {
         // convertView is ignored and a fresh row is inflated on every call, so each row starts
         // from the layout defaults.
         ViewHolder vh = new ViewHolder();
-        View v = null;
-        v = inflater.inflate(R.layout.item_reim_consu, null);
+        View v = inflater.inflate(R.layout.item_reim_consu, null);
         vh.image = (ImageView) v.findViewById(R.id.image);
         vh.content = (TextView) v.findViewById(R.id.content);
         vh.date = (TextView) v.findViewById(R.id.date);
@@ -198,7 +196,7 @@ public class ReimDetailConsumAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ConsumptionDetailsActivity.class);
-                intent.putExtra("bean", (Serializable) dataSet.get(position));
+                intent.putExtra("bean", dataSet.get(position));
                 intent.putExtra("tag", 1);
                 intent.putExtra("noSave", true);
                 context.startActivityForResult(intent, 301);

@@ -31,7 +31,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +164,7 @@ public class ReimDetailConsumAdapter1 extends BaseAdapter {
 				Intent intent = new Intent(context,
 						ConsumptionDetailsNoWriteActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("ConsumptionBean", (Serializable) dataSet.get(position));
+				bundle.putSerializable("ConsumptionBean", dataSet.get(position));
 				bundle.putString("costName", costName);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
@@ -190,7 +189,6 @@ public class ReimDetailConsumAdapter1 extends BaseAdapter {
 				mWindowView.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ConsumptionBean cb = dataSet.get(position);
 						mCustomDialog.dismiss();
 						// Removes the row at the position captured at bind time.
 						// notifyDataSetChanged then rebinds the rows so their listeners pick up

@@ -235,7 +235,7 @@ public class SmallFeedAdapter extends BaseAdapter{
 			holder.costType.setTextColor(context.getResources().getColor(R.color.deep_black));
 			holder.viewContainer.setVisibility(View.GONE);
 			// Resets the background on a recycled view.
-			holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));		
+			holder.itemView.setBackgroundColor(Color.WHITE);		
 			
 			// The arrow is hidden only when all five flags equal "N". A null flag keeps the arrow.
 			if("N".equalsIgnoreCase(bean.getCityMust())&&"N".equalsIgnoreCase(bean.getPanterMust())

@@ -9,9 +9,7 @@ import java.util.Map;
 
 public class ParamTools {
 	public static StringRequest packParam(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, final Map<String, String> params){
-		StringRequest stringRequest = null;
-		String string = "http://api.example:81/v2"+url;
-		stringRequest = new StringRequest(Request.Method.POST, string,
+		return new StringRequest(Request.Method.POST, "http://api.example:81/v2"+url,
 		listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams()
@@ -19,6 +17,5 @@ public class ParamTools {
 			return params;
 			}
 		};
-		return stringRequest;
 	}
 }

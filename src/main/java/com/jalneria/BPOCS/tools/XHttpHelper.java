@@ -102,7 +102,7 @@ public class XHttpHelper
 			Log.e("请求方式","GET");
 			httpUtils.send(HttpRequest.HttpMethod.GET, url, params, callBackStr);
 		}
-		else if(!doType)
+		else
 		{
 			Log.e("请求方式","POST");
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBackStr);

@@ -44,7 +44,7 @@ public abstract class SimpleDialog extends AlertDialog {
         // Only an exact "删除" submit label turns that button gray.
         if ("删除".equals(dialogsubmittext)) {
             // setBackground exists from API 16 on, so older devices get a plain colour instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Drawable buttonbordergray = ContextCompat.getDrawable(getContext(), R.drawable.buttonbordergray);
                 dialogsubmit.setBackground(buttonbordergray);
             } else {
