@@ -46,6 +46,7 @@ public class RequestQueue {
 			@Override
 			public void run() {
 				if (stopped || request.isCanceled()) {
+					current.remove(request);
 					return;
 				}
 				try {

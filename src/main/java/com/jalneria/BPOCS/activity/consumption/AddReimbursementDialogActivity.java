@@ -66,7 +66,8 @@ public class AddReimbursementDialogActivity extends BaseActivity {
                 // the keyboard is up while it covers more than a quarter of the window
                 Rect visible = new Rect();
                 root.getWindowVisibleDisplayFrame(visible);
-                isShowing = root.getRootView().getHeight() - visible.bottom > root.getRootView().getHeight() / 4;
+                int height = root.getRootView().getHeight();
+                isShowing = height - visible.bottom > height / 4;
             }
         });
     }
